@@ -1,0 +1,48 @@
+package dratanex.kinglyBosses.Boss.BossEvents;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dratanex.kinglyBosses.KinglyBosses;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
+
+public class BossTargetListener implements Listener {
+
+    private Map<String, LivingEntity> bossEntities = new HashMap<>();
+
+    private String getBossName(LivingEntity entity) {
+        for (Map.Entry<String, LivingEntity> entry : bossEntities.entrySet()) {
+            if (entry.getValue().equals(entity)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    @EventHandler
+    public void onEntityTarget(EntityTargetLivingEntityEvent event) {
+        Entity targetedEntity = event.getEntity();
+        LivingEntity newTarget = event.getTarget();
+
+        // Check if the entity targeting is a boss
+        if (targetedEntity instanceof LivingEntity) {
+            LivingEntity boss = (LivingEntity) targetedEntity;
+            String bossName = getBossName(boss);
+            if (bossName != null) {
+                // The boss is targeting a player
+                if (newTarget instanceof Player) {
+                    Player player = (Player) newTarget;
+                    String playerName = player.getName();
+                    Bukkit.broadcastMessage(KinglyBosses.messages.getConfig().getString("messages.bossAggroChange").replace("{bossname}", KinglyBosses.configuration.getConfig().getString("bosses."+bossName+".display-name")).replace("{playername}", playerName));
+                }
+            }
+        }
+    }
+}
