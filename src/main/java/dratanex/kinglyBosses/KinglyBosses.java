@@ -5,18 +5,21 @@ import java.io.IOException;
 
 import dratanex.kinglyBosses.Boss.Boss.BossSpawn;
 import dratanex.kinglyBosses.Boss.BossChange.WorldBossSpawner;
+import dratanex.kinglyBosses.Boss.BossComplement.BossBarManager;
 import dratanex.kinglyBosses.Boss.BossEvents.BossDamageListener;
 import dratanex.kinglyBosses.Boss.BossEvents.BossDeathListener;
 import dratanex.kinglyBosses.Boss.BossEvents.BossTargetListener;
 import dratanex.kinglyBosses.Boss.BossInteractions.BossSpawnRandom;
 import dratanex.kinglyBosses.Boss.BossManager;
 import dratanex.kinglyBosses.Boss.attacks.AttackScheduler;
+import dratanex.kinglyBosses.Boss.attacks.invoke.InvockeDeath;
 import dratanex.kinglyBosses.Gui.Interactions.ClickPrinsipalMenu;
 import dratanex.kinglyBosses.Mytics.Mytic;
 import dratanex.kinglyBosses.Player.PlayerManager;
 import dratanex.kinglyBosses.commands.commands;
 import dratanex.kinglyBosses.logging.LoggerManager;
 import dratanex.kinglyBosses.util.ChatUtil;
+import dratanex.kinglyBosses.util.config.BossRegistry;
 import dratanex.kinglyBosses.util.config.Timer;
 import dratanex.kinglyBosses.util.config.UpdateChecker;
 import dratanex.kinglyBosses.util.config.VersionManager;
@@ -54,7 +57,6 @@ public final class KinglyBosses extends JavaPlugin {
 
         // 1. Inicializar Logger para capturar errores desde el segundo 0
         loggerManager = new LoggerManager(this);
-        VersionManager.notifyStartup();
         saveDefaultConfig();
 
         // 2. Detectar plataforma
@@ -69,6 +71,8 @@ public final class KinglyBosses extends JavaPlugin {
             // 3. Carga por fases con control de errores
             initializeYamlDocs();
             initializeMessagesYaml();
+            VersionManager.notifyStartup();
+            BossRegistry.init(this);
             initializeTimers();
             initializeBosses();
             registerCommandsAndListeners();
@@ -98,6 +102,8 @@ public final class KinglyBosses extends JavaPlugin {
     @Override
     public void onDisable() {
         if(loggerManager != null) loggerManager.log("KinglyBosses plugin has been disabled!");
+        if(attackScheduler != null) attackScheduler.stop();
+        BossDamageListener.clearAllDamage();
         Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("§8§m--------------------------------------------------"));
         Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("§4§lKinglyBosses §8» §fDisabling modules and saving data..."));
         Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("§cThank you for using KinglyBosses! See you soon!"));
@@ -272,6 +278,8 @@ public final class KinglyBosses extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new WorldBossSpawner(this), this);
         Bukkit.getPluginManager().registerEvents(new PlayerManager(), this);
         Bukkit.getPluginManager().registerEvents(new ClickPrinsipalMenu(), this);
+        Bukkit.getPluginManager().registerEvents(new BossBarManager(), this);
+        Bukkit.getPluginManager().registerEvents(new InvockeDeath(), this);
     }
 
     private ConfigurationSection getConfigSection(String key) {

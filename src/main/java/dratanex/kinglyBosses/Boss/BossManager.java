@@ -58,6 +58,7 @@ public class BossManager {
     public static void spawnBoss(String bossName, LivingEntity entity) {
         debug("Registrando spawn de entidad en BossManager para: " + bossName);
         KinglyBosses.getLoggerManager().log("Attempting to spawn boss: " + bossName);
+        bossEntities.put(bossName, entity);
         if (isParticlesEnabled(bossName)) {
             debug("Partículas habilitadas. Iniciando spawnParticles().");
             spawnParticles(bossName);
@@ -70,7 +71,6 @@ public class BossManager {
             debug("Añadiendo boss al AttackScheduler.");
             KinglyBosses.attackScheduler.addBoss(bossName);
         }
-        bossEntities.put(bossName, entity);
         debug("Iniciando configuración de BossBar.");
         setupBossHealthBar(bossName);
     }

@@ -21,7 +21,6 @@ public class WorldBossSpawner implements Listener {
 
     public WorldBossSpawner(JavaPlugin plugin) {
         this.plugin = plugin;
-        Bukkit.getPluginManager().registerEvents(this, plugin);
     }
 
     @EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)

@@ -3,6 +3,7 @@ package dratanex.kinglyBosses.Boss.BossComplement;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import dratanex.kinglyBosses.Boss.interactions.BossLocationHelper;
 import dratanex.kinglyBosses.KinglyBosses;
 
 import org.bukkit.Bukkit;
@@ -100,7 +101,7 @@ public class BossBarManager implements Listener {
             for (Map.Entry<String, BossBar> entry : bossBars.entrySet()) {
                 String bossName = entry.getKey();
                 BossBar bossBar = entry.getValue();
-                Location bossLocation = getBossLocation(bossName);
+                Location bossLocation = BossLocationHelper.getBossLocation(bossName);
 
                 boolean shouldDisplay = false;
                 if (distanceEnabled && bossLocation != null && player.getWorld().equals(bossLocation.getWorld())) {

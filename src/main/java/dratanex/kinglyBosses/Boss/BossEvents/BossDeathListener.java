@@ -16,7 +16,6 @@ import dratanex.kinglyBosses.KinglyBosses;
 import dratanex.kinglyBosses.particles.ParticleUsage;
 import dratanex.kinglyBosses.util.ChatUtil;
 import dratanex.kinglyBosses.util.build.ItemBuilder;
-import dratanex.kinglyBosses.util.config.BossRegistry;
 import dratanex.kinglyBosses.util.config.Timer;
 
 import org.bukkit.Bukkit;
@@ -131,11 +130,11 @@ public class BossDeathListener implements Listener {
             // 6. Limpieza y Reactivar Timer
             if (BossManager.activeTimer == null) {
                 debug("Reactivando Timer global.");
-                new Timer(KinglyBosses.instance, KinglyBosses.isFolia).reactivateTimer(BossManager.getActiveTimer());
+                new Timer(KinglyBosses.instance, KinglyBosses.isFolia).reactivateTimer(currentBossName);
             }
 
             debug("Limpiando datos finales del boss en memoria.");
-            BossRegistry.removeBoss(currentBossName);
+            BossManager.removeBoss(currentBossName);
             BossManager.activeTimer = null;
             BossManager.type = null;
             KinglyBosses.attackScheduler.removeBoss(currentBossName);

@@ -1,8 +1,8 @@
 package dratanex.kinglyBosses.Boss.BossEvents;
 
-import java.util.HashMap;
 import java.util.Map;
 
+import dratanex.kinglyBosses.Boss.BossManager;
 import dratanex.kinglyBosses.KinglyBosses;
 
 import org.bukkit.Bukkit;
@@ -15,7 +15,7 @@ import org.bukkit.event.entity.EntityTargetLivingEntityEvent;
 
 public class BossTargetListener implements Listener {
 
-    private Map<String, LivingEntity> bossEntities = new HashMap<>();
+    private Map<String, LivingEntity> bossEntities = BossManager.getBossEntities();
 
     private String getBossName(LivingEntity entity) {
         for (Map.Entry<String, LivingEntity> entry : bossEntities.entrySet()) {

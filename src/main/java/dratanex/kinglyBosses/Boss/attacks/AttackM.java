@@ -49,35 +49,39 @@ public class AttackM {
         for (String attackName : attacks) {
             double attackProbability = KinglyBosses.attacks.getConfig().getDouble("attacks."+attackName + ".probability", 0);
             if (random.nextDouble() <= attackProbability) {
-                String type = KinglyBosses.attacks.getConfig().getString("attacks."+attackName + ".type");
-                if (type == null) {
-                    Bukkit.getServer().getConsoleSender().sendMessage("%prefix% Error Type");
-                    continue;
-                }
-
-                switch (type) {
-                    case "physical":
-                        physical(attackName);
-                        break;
-                    case "magical":
-                        magical(attackName);
-                        break;
-                    case "summon":
-                        summon(attackName);
-                        break;
-                    case "enclose":
-                        enclose(attackName);
-                        break;
-                    case "heal":
-                        heal(attackName);
-                        break;
-                    case "combo":
-                        combo(attackName);
-                        break;
-                    default:
-                        Bukkit.getServer().getConsoleSender().sendMessage("%prefix% Unknown attack type: " + type);
-                }
+                performAttack(attackName);
             }
+        }
+    }
+
+    private static void performAttack(String attackName) {
+        String type = KinglyBosses.attacks.getConfig().getString("attacks."+attackName + ".type");
+        if (type == null) {
+            Bukkit.getServer().getConsoleSender().sendMessage("%prefix% Error Type");
+            return;
+        }
+
+        switch (type) {
+            case "physical":
+                physical(attackName);
+                break;
+            case "magical":
+                magical(attackName);
+                break;
+            case "summon":
+                summon(attackName);
+                break;
+            case "enclose":
+                enclose(attackName);
+                break;
+            case "heal":
+                heal(attackName);
+                break;
+            case "combo":
+                combo(attackName);
+                break;
+            default:
+                Bukkit.getServer().getConsoleSender().sendMessage("%prefix% Unknown attack type: " + type);
         }
     }
 
@@ -138,8 +142,8 @@ public class AttackM {
             case "C":
                 LivingEntity bossEntity = BossManager.getBossByName(currentBossName);
                 NearbyBoss.aplicarefecto(bossEntity, attackConfig.getInt("attacks." + attackName + ".effect_id"),
-                        attackConfig.getInt("attacks." + attackName + ".amplifier"),
-                        attackConfig.getInt("attacks." + attackName + ".duration_ticks"));
+                        attackConfig.getInt("attacks." + attackName + ".duration_ticks"),
+                        attackConfig.getInt("attacks." + attackName + ".amplifier"));
                 break;
             case "D":
                 playerDamageMap.forEach((player, damage) -> {
@@ -186,7 +190,7 @@ public class AttackM {
         World world = bossLocation.getWorld();
 
         for (int i = 0; i < amount; i++) {
-            Invocke.invocar(mobType, bossLocation.getX(), bossLocation.getY(), bossLocation.getZ(), world);
+            Invocke.invocar(attackName, bossLocation.getX(), bossLocation.getY(), bossLocation.getZ(), world);
         }
 
         Bukkit.broadcastMessage(ChatUtil.chat(message));
@@ -240,7 +244,7 @@ public class AttackM {
         FileConfiguration attackConfig = KinglyBosses.attacks.getConfig();
 
         List<String> subAttacks = attackConfig.getStringList("attacks." + attackName + ".combo_attacks");
-        subAttacks.forEach(subAttack -> performRandomAttack());
+        subAttacks.forEach(AttackM::performAttack);
     }
 
     private static void aplicarEfectoDeVelocidad(String playerName, int effectId, int duration, int nivel) {

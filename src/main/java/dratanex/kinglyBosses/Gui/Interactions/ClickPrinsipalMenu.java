@@ -197,9 +197,9 @@ public class ClickPrinsipalMenu implements Listener {
     @SneakyThrows
     private void handleGlobalSpawn(Player player) {
         KinglyBosses.config.getConfig().set("general.location.world", player.getWorld().getName());
-        KinglyBosses.config.getConfig().set("general.location.x", player.getLocation().getX());
-        KinglyBosses.config.getConfig().set("general.location.y", player.getLocation().getY());
-        KinglyBosses.config.getConfig().set("general.location.z", player.getLocation().getZ());
+        KinglyBosses.config.getConfig().set("general.location.coordinates.x", player.getLocation().getX());
+        KinglyBosses.config.getConfig().set("general.location.coordinates.y", player.getLocation().getY());
+        KinglyBosses.config.getConfig().set("general.location.coordinates.z", player.getLocation().getZ());
         KinglyBosses.config.save();
         player.sendMessage(ChatUtil.chat("&aGLOBAL spawn point successfully set!"));
     }

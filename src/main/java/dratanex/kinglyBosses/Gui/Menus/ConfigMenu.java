@@ -41,9 +41,9 @@ public class ConfigMenu {
         inventory.setItem(15, buildConfigToggle(Material.BELL, "Broadcast Spawn", "general.broadcastBossSpawn"));
 
         // BossBar
-        inventory.setItem(19, buildConfigToggle(Material.RED_DYE, "BossBar Active", "bossHealthBar.active"));
-        inventory.setItem(20, buildConfigToggle(Material.ENDER_EYE, "BossBar Distance Limit", "bossHealthBar.display_distance.enabled"));
-        inventory.setItem(21, buildConfigToggle(Material.BARRIER, "BossBar Hide on Death", "bossHealthBar.hide_on_death.enabled"));
+        inventory.setItem(19, buildConfigToggle(Material.RED_DYE, "BossBar Active", "otherOptions.bossHealthBar.active"));
+        inventory.setItem(20, buildConfigToggle(Material.ENDER_EYE, "BossBar Distance Limit", "otherOptions.bossHealthBar.display_distance.enabled"));
+        inventory.setItem(21, buildConfigToggle(Material.BARRIER, "BossBar Hide on Death", "otherOptions.bossHealthBar.hide_on_death.enabled"));
 
         // Location
         inventory.setItem(31, createMenuItem(Material.COMPASS, "&a&lSet Global Spawn", "&7Sets 'general.location' coordinates", "&7to your current position."));

@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitTask;
 public class Timer {
 
     private final JavaPlugin plugin;
-    private static Map<String, Long> timers;
+    private static Map<String, Long> timers = new HashMap<>();
     private final Map<String, Object> tasks;
     private final boolean isFolia;
     private final String prefix = "§8[§4Timer§8] ";
@@ -26,7 +26,6 @@ public class Timer {
     public Timer(JavaPlugin plugin, boolean isFolia) {
         this.plugin = plugin;
         this.isFolia = isFolia;
-        timers = new HashMap<>();
         tasks = new HashMap<>();
     }
 
@@ -73,6 +72,7 @@ public class Timer {
         startTimer(timerName, interval, () -> {
             BossManager.activeTimer = timerName;
             BossSpawn.summonBoss(timerName);
+            BossManager.type = "boss";
         });
     }
 
@@ -211,7 +211,7 @@ public class Timer {
             return -1;
         }
 
-        String finalRespawnPath = BossManager.type.equals("boss") ?
+        String finalRespawnPath = "boss".equals(BossManager.type) ?
                 "bosses." + bossId + ".respawnInterval" :
                 "groups." + bossId + ".boss_options.spawnInterval";
 

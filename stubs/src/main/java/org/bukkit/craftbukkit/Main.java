@@ -237,7 +237,7 @@ public final class Main {
     private Entity entity(String reference) {
         for (World world : server.getWorlds()) {
             for (Entity entity : world.getEntities()) {
-                if (reference.matches("#?\\d+") && entity.getEntityId() == Integer.parseInt(reference.replace("#", ""))) return entity;
+                if (reference.matches("\\d+") && entity.getEntityId() == Integer.parseInt(reference)) return entity;
             }
         }
         for (World world : server.getWorlds()) {

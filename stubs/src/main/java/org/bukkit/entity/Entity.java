@@ -97,8 +97,8 @@ public class Entity {
         return nearby;
     }
 
-    /** "#id TYPE" and the custom name, for what the server prints. */
+    /** "entity id TYPE" and the custom name, for what the server prints. */
     public String describe() {
-        return "#" + entityId + " " + type + (customName == null ? "" : " \"" + customName + "\"");
+        return "entity " + entityId + " " + type + (customName == null ? "" : " \"" + customName + "\"");
     }
 }

@@ -50,6 +50,6 @@ public class Invocke {
         AttributeUtil.setAttribute(entity, "movement_speed", DEFAULT_SPEED);
 
         // Guardar el boss en el mapa
-        bossEntities.put(bossName, entity);
+        bossEntities.put(bossName + ":" + entity.getUniqueId(), entity);
     }
 }
