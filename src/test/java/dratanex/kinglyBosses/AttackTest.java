@@ -1,0 +1,74 @@
+package dratanex.kinglyBosses;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The attack scheduler runs the attacks of the living bosses on the first tick, then every 30 seconds. */
+class AttackTest {
+
+    private static ServerRun attacking(String... attacks) {
+        try {
+            ServerRun run = new ServerRun().set("boss.yml", "bosses.ignis.attacks", List.of(attacks));
+            for (String attack : attacks) run.set("attacks.yml", "attacks." + attack + ".probability", 1);
+            return run;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    void physicalAndMagicalAttacksStrikeThePlayersNearTheBoss() throws Exception {
+        ServerRun run = attacking("fire_slam", "flame_curse").play(
+                "join Near 95 64 95", "join Far", "cmd Near kboss spawn ignis", "tick 1");
+        run.shows("Near took 6.0 damage from entity 3 WITHER_SKELETON", "Near gains WITHER amplifier 1 for 100 ticks");
+        run.hides("Far took", "Far gains");
+    }
+
+    @Test
+    void magicalAttacksReachDamagersOrOnlyTheTopThree() throws Exception {
+        String[] fight = {"join A", "join B", "join C", "join D", "join Eve 99 64 99", "cmd A kboss spawn ignis",
+                "hit A Ignis 40", "hit B Ignis 30", "hit C Ignis 20", "hit D Ignis 10", "tick 1"};
+        ServerRun top = attacking("flame_curse").set("attacks.yml", "attacks.flame_curse.users", "T").play(fight);
+        top.shows("A gains WITHER amplifier 1 for 100 ticks", "B gains WITHER", "C gains WITHER");
+        top.hides("D gains", "Eve gains");
+
+        ServerRun damagers = attacking("flame_curse").set("attacks.yml", "attacks.flame_curse.users", "D").play(fight);
+        damagers.shows("A gains WITHER", "D gains WITHER amplifier 1 for 100 ticks");
+        damagers.hides("Eve gains");
+    }
+
+    @Test
+    void summonedMinionsDropNoExperience() throws Exception {
+        ServerRun run = attacking("raise_dead").play(
+                "join Steve", "cmd Steve kboss spawn ignis", "tick 1", "hit Steve 3 500", "hit Steve 4 500");
+        run.shows("+ entity 3 ZOMBIE spawned at world 100.0 64.0 100.0", "+ entity 4 ZOMBIE spawned",
+                "[broadcast] Ignis raises the dead to fight for him!");
+        run.counts(2, "ZOMBIE dropped [ROTTEN_FLESH x1] and 0 experience");
+    }
+
+    @Test
+    void encloseCagesNearbyPlayersUntilItsTimeIsUp() throws Exception {
+        ServerRun run = attacking("iron_prison").play(
+                "join Steve 100 64 102", "cmd Steve kboss spawn ignis", "tick 1",
+                "blocks world 95 60 95 105 70 105", "tick 100", "blocks world 95 60 95 105 70 105");
+        run.shows("  99 64 102 IRON_BLOCK\n  100 64 101 IRON_BLOCK\n  100 64 103 IRON_BLOCK\n  100 66 102 IRON_BLOCK\n  101 64 102 IRON_BLOCK\n",
+                "particle CRIT x5 at world 101.0 64.0 102.0",
+                "block world 100 66 102 -> AIR");
+        run.counts(5, "-> AIR");
+    }
+
+    @Test
+    void comboRunsItsListedAttacksHealRestoresHealthAndADeadBossAttacksNoMore() throws Exception {
+        ServerRun run = attacking("inferno_combo")
+                .set("attacks.yml", "attacks.fire_slam.probability", 0)
+                .set("attacks.yml", "attacks.flame_curse.probability", 0)
+                .set("boss.yml", "bosses.frost.attacks", List.of("rebirth"))
+                .set("attacks.yml", "attacks.rebirth.probability", 1)
+                .play("join Steve 95 64 95", "cmd Steve kboss spawn ignis", "cmd Steve kboss spawn frost 0 64 0",
+                        "hit Steve Frost 50", "tick 1", "entities", "hit Steve Ignis 500", "tick 600");
+        run.counts(1, "Steve took 6.0 damage");
+        run.counts(1, "Steve gains WITHER amplifier 1 for 100 ticks");
+        run.shows("\"Frost Warden\" at world 0.0 64.0 0.0 health 80.0/100.0");
+    }
+}
