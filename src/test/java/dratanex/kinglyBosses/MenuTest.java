@@ -18,13 +18,14 @@ class MenuTest {
     @Test
     void newBossIsNamedTypedAndStatedThroughTheMenus() throws Exception {
         ServerRun run = new ServerRun().play(
-                "join Steve op", "cmd Steve kboss menu", "click Steve 11", "click Steve 49",
+                "join Steve op", "cmd Steve kboss menu", "click Steve 11", "click Steve 49", "click Steve 16",
                 "put Steve 13 NAME_TAG Lava Golem", "click Steve 16",
                 "click Steve 10",
                 "click Steve 19", "click Steve 19 shift-left", "click Steve 23 right",
                 "click Steve 49",
                 "cmd Steve kboss spawn lava_golem", "entities");
-        run.shows("Steve opened \"▶ Select Type: Lava Golem\"",
+        run.shows("[Steve] You must place a renamed item in the center glass slot!",
+                "Steve opened \"▶ Select Type: Lava Golem\"",
                 "Steve opened \"▶ Set Stats: Lava Golem\"",
                 "[Steve] Boss created successfully with ID: lava_golem",
                 "ZOMBIE \"Lava Golem\" at world 0.0 64.0 0.0 health 111.0/111.0 attributes{max_health=111.0 attack_damage=10.0 movement_speed=0.1");

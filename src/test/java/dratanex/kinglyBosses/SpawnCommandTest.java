@@ -20,7 +20,7 @@ class SpawnCommandTest {
                 "particle FLAME x20 at world 100.0 64.0 100.0",
                 "WITHER_SKELETON \"Ignis the Flame King\" at world 100.0 64.0 100.0 health 150.0/150.0",
                 "attack_damage=8.0 movement_speed=0.3 } equipment{main-hand=DIAMOND_SWORD, helmet=GOLDEN_HELMET} effects[FIRE_RESISTANCE",
-                "[broadcast] &6&lIgnis &cthe Flame King has set its eyes on Steve!");
+                "[broadcast] Ignis the Flame King has set its eyes on Steve!");
     }
 
     @Test

@@ -4,6 +4,7 @@ import java.util.Map;
 
 import dratanex.kinglyBosses.Boss.BossManager;
 import dratanex.kinglyBosses.KinglyBosses;
+import dratanex.kinglyBosses.util.ChatUtil;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
@@ -40,7 +41,7 @@ public class BossTargetListener implements Listener {
                 if (newTarget instanceof Player) {
                     Player player = (Player) newTarget;
                     String playerName = player.getName();
-                    Bukkit.broadcastMessage(KinglyBosses.messages.getConfig().getString("messages.bossAggroChange").replace("{bossname}", KinglyBosses.configuration.getConfig().getString("bosses."+bossName+".display-name")).replace("{playername}", playerName));
+                    Bukkit.broadcastMessage(ChatUtil.chat(KinglyBosses.messages.getConfig().getString("messages.bossAggroChange").replace("{bossname}", KinglyBosses.configuration.getConfig().getString("bosses."+bossName+".display-name")).replace("{playername}", playerName)));
                 }
             }
         }

@@ -170,10 +170,10 @@ public class ConfigMenu {
     public static void openNewBossNameMenu(Player player) {
         Inventory inv = Bukkit.createInventory(null, 27, ChatUtil.chat("&8&l▶ &aEnter Boss Name"));
         inv.setItem(10, createMenuItem(Material.OAK_SIGN, "&e&lInstructions:", "&71. Rename an item in an anvil", "&72. Place it in the empty slot"));
-        inv.setItem(13, null);
         inv.setItem(16, createMenuItem(Material.LIME_WOOL, "&a&l✔ Confirm"));
         inv.setItem(12, createMenuItem(Material.RED_WOOL, "&c&l✖ Cancel"));
         fillEmptySlots(inv);
+        inv.setItem(13, null);
         player.openInventory(inv);
     }
 
