@@ -27,7 +27,7 @@ class AttackTest {
 
     @Test
     void magicalAttacksReachDamagersOrOnlyTheTopThree() throws Exception {
-        String[] fight = {"join A", "join B", "join C", "join D", "join Eve 99 64 99", "cmd A kboss spawn ignis",
+        String[] fight = {"join A", "join B", "join C", "join D", "join Eve 99 64 99", "nick A &cSir A", "cmd A kboss spawn ignis",
                 "hit A Ignis 40", "hit B Ignis 30", "hit C Ignis 20", "hit D Ignis 10", "tick 1"};
         ServerRun top = attacking("flame_curse").set("attacks.yml", "attacks.flame_curse.users", "T").play(fight);
         top.shows("A gains WITHER amplifier 1 for 100 ticks", "B gains WITHER", "C gains WITHER");
@@ -56,6 +56,23 @@ class AttackTest {
                 "particle CRIT x5 at world 101.0 64.0 102.0",
                 "block world 100 66 102 -> AIR");
         run.counts(5, "-> AIR");
+
+        ServerRun moved = attacking("iron_prison").set("structure.yml", "Structures.cage.Time_Remove", 60000).play(
+                "join Steve 100 64 102", "cmd Steve kboss spawn ignis", "tick 1", "move Steve 50 64 50", "tick 200");
+        moved.counts(5, "-> AIR");
+    }
+
+    @Test
+    void topLockCagesOnlyTheTopThreeDamagersAndAnEncloseWithoutPlayersIsSkipped() throws Exception {
+        ServerRun run = attacking("iron_prison", "top_prison")
+                .set("attacks.yml", "attacks.iron_prison.players", null)
+                .set("attacks.yml", "attacks.top_prison.type", "enclose")
+                .set("attacks.yml", "attacks.top_prison.players", "TOP-LOCK")
+                .set("attacks.yml", "attacks.top_prison.shape", "cage")
+                .play("join A 0 64 0", "join B 10 64 10", "join C 20 64 20", "join D 30 64 30", "cmd A kboss spawn ignis",
+                        "hit A Ignis 40", "hit B Ignis 30", "hit C Ignis 20", "hit D Ignis 10", "tick 1");
+        run.shows("block world 1 64 0 -> IRON_BLOCK", "block world 11 64 10 -> IRON_BLOCK", "block world 21 64 20 -> IRON_BLOCK");
+        run.hides("block world 31 64 30 -> IRON_BLOCK");
     }
 
     @Test

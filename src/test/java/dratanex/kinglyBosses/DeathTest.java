@@ -1,5 +1,7 @@
 package dratanex.kinglyBosses;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -34,5 +36,17 @@ class DeathTest {
         run.counts(3, "ZOMBIE spawned at world 7.0 64.0 7.0");
         run.counts(2, "\"Frost Warden\" dropped [] and 5 experience");
         run.counts(1, "\"Frost Warden\" dropped [ROTTEN_FLESH x1] and 5 experience");
+
+        ServerRun two = new ServerRun()
+                .set("boss.yml", "bosses.frost.attacks", List.of())
+                .set("boss.yml", "bosses.ignis.attacks", List.of())
+                .set("boss.yml", "bosses.ignis.allowBossRespawn", true)
+                .set("boss.yml", "bosses.ignis.MaxRespawn", 1)
+                .set("boss.yml", "bosses.ignis.respawnInterval", 100)
+                .play("join Steve", "cmd Steve kboss spawn frost 7 64 7", "cmd Steve kboss spawn ignis",
+                        "hit Steve Frost 100", "hit Steve Ignis 150", "tick 100");
+        String respawned = two.after("tick 100");
+        assertTrue(respawned.contains("ZOMBIE spawned at world 7.0 64.0 7.0"), respawned);
+        assertTrue(respawned.contains("WITHER_SKELETON spawned at world 100.0 64.0 100.0"), respawned);
     }
 }

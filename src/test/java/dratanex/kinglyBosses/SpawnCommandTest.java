@@ -8,7 +8,8 @@ class SpawnCommandTest {
 
     @Test
     void spawnBringsTheConfiguredBossWithItsMessageSoundParticlesBarAndAggro() throws Exception {
-        ServerRun run = new ServerRun().set("boss.yml", "bosses.ignis.attacks", List.of()).play(
+        ServerRun run = new ServerRun().set("boss.yml", "bosses.ignis.attacks", List.of())
+                .set("particles.yml", "particles.flame_burst.type", "DUST").play(
                 "join Steve op",
                 "cmd Steve kboss spawn ignis",
                 "tick 1",
@@ -17,17 +18,26 @@ class SpawnCommandTest {
         run.shows("[broadcast] Ignis the Flame King has risen! Defeat him for his crown.",
                 "sound entity.wither.spawn at world 100.0 64.0 100.0",
                 "bar created: \"Ignis the Flame King\" RED SOLID",
-                "particle FLAME x20 at world 100.0 64.0 100.0",
+                "particle DUST x20 at world 100.0 64.0 100.0 colour 255,120,0 size 1.0",
                 "WITHER_SKELETON \"Ignis the Flame King\" at world 100.0 64.0 100.0 health 150.0/150.0",
-                "attack_damage=8.0 movement_speed=0.3 } equipment{main-hand=DIAMOND_SWORD, helmet=GOLDEN_HELMET} effects[FIRE_RESISTANCE",
+                "attack_damage=8.0 movement_speed=0.3 } equipment{main-hand=DIAMOND_SWORD, off-hand=SHIELD, helmet=GOLDEN_HELMET, "
+                        + "chestplate=DIAMOND_CHESTPLATE, leggings=DIAMOND_LEGGINGS, boots=DIAMOND_BOOTS} effects[FIRE_RESISTANCE",
                 "[broadcast] Ignis the Flame King has set its eyes on Steve!");
     }
 
     @Test
     void spawnAtCoordinatesAndWhatItRefuses() throws Exception {
-        ServerRun run = new ServerRun().play(
+        ServerRun run = new ServerRun()
+                .set("boss.yml", "bosses.frost.mob-type", "zombie")
+                .set("boss.yml", "bosses.frost.health", 5000)
+                .set("boss.yml", "bosses.frost.display-name", null)
+                .set("boss.yml", "bosses.ignis.mob-type", "dragon_king")
+                .play(
                 "join Steve",
                 "cmd Steve kboss spawn frost 5 70 -5",
+                "entities",
+                "target 2 Steve",
+                "cmd Steve kboss spawn ignis",
                 "cmd Steve kboss spawn nobody",
                 "cmd Steve kboss spawn frost 1 x 3",
                 "cmd console kboss spawn frost",
@@ -35,6 +45,9 @@ class SpawnCommandTest {
                 "cmd console kboss",
                 "cmd Steve kboss dance");
         run.shows("+ entity 2 ZOMBIE spawned at world 5.0 70.0 -5.0",
+                "entity 2 ZOMBIE at world 5.0 70.0 -5.0 health 2048.0/2048.0",
+                "[broadcast] frost has set its eyes on Steve!",
+                "[Steve] [KinglyBosses] Invalid mob-type 'dragon_king' for boss 'ignis', please check boss.yml",
                 "[Steve] [KinglyBosses] Boss 'nobody' does not exist in boss.yml.",
                 "[Steve] [KinglyBosses] The coordinates must be numbers.",
                 "[console] [KinglyBosses] Only players can spawn bosses.",

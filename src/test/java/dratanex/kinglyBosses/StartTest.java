@@ -1,8 +1,11 @@
 package dratanex.kinglyBosses;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -18,6 +21,16 @@ class StartTest {
                 "[console] [KinglyBosses] Attention! Settings is OUTDATED (V: 0.9 < 1.0)",
                 "[Op] [KinglyBosses] Attention! Settings is OUTDATED (V: 0.9 < 1.0)");
         run.hides("[Bob] ", "Attention! Items");
+
+        // a server whose platform charset is not UTF-8 still writes the default files as they are
+        Path folder = Files.createTempDirectory("kinglybosses");
+        Process latin = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Dfile.encoding=ISO-8859-1", "-cp", System.getProperty("java.class.path"), "org.bukkit.craftbukkit.Main", folder.toString())
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        latin.getOutputStream().close();
+        assertEquals(0, latin.waitFor());
+        String messages = Files.readString(folder.resolve("plugins/KinglyBosses/Messages/es_mx.yml"));
+        assertTrue(messages.contains("&6Top de Daño"), messages);
     }
 
     @Test

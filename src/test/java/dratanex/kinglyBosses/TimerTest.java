@@ -15,6 +15,7 @@ class TimerTest {
                 .set("boss.yml", "bosses.ignis.spawnInterval", 1)
                 .set("boss.yml", "bosses.ignis.respawnInterval", 2)
                 .set("boss.yml", "bosses.ignis.attacks", List.of())
+                .set("boss.yml", "bosses.ignis.mob-type", "wither_skeleton")
                 .play("join Steve op",
                         "tick 20",
                         "hit Steve Ignis 150",
@@ -55,6 +56,25 @@ class TimerTest {
                 .play("tick 20");
         inactive.shows("No eligible boss found to spawn in group volcano");
         inactive.hides("WITHER_SKELETON spawned", "ZOMBIE spawned");
+
+        ServerRun outside = new ServerRun()
+                .set("groups.yml", "groups.volcano.boss_options.activespawnInterval", true)
+                .set("groups.yml", "groups.volcano.boss_options.spawnInterval", 1)
+                .set("groups.yml", "groups.volcano.bosses.ignis", null)
+                .set("boss.yml", "bosses.ignis.chance", 1000000)
+                .play("tick 20");
+        outside.shows("ZOMBIE spawned at world 0.0 64.0 0.0");
+        outside.hides("WITHER_SKELETON spawned");
+
+        // chances above one in all are weights: 1 against 1000000 leaves ignis one chance in a million
+        ServerRun weighted = new ServerRun()
+                .set("groups.yml", "groups.volcano.boss_options.activespawnInterval", true)
+                .set("groups.yml", "groups.volcano.boss_options.spawnInterval", 1)
+                .set("boss.yml", "bosses.ignis.chance", 1)
+                .set("boss.yml", "bosses.frost.chance", 1000000)
+                .play("tick 20");
+        weighted.shows("ZOMBIE spawned at world 0.0 64.0 0.0");
+        weighted.hides("WITHER_SKELETON spawned");
     }
 
     @Test

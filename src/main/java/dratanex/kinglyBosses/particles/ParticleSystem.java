@@ -2,6 +2,7 @@ package dratanex.kinglyBosses.particles;
 
 import dratanex.kinglyBosses.KinglyBosses;
 
+import org.bukkit.Color;
 import org.bukkit.Location;
 import org.bukkit.Particle;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -121,17 +122,18 @@ public class ParticleSystem {
             double newZ = config.velocityZ + (config.accelerationZ * ticksLived);
 
             if (config.scaleOverLifetimeEnabled) {
-                currentScale = interpolate(config.startScale, config.endScale, (double) ticksLived / config.lifespan);
+                currentScale = interpolate(config.startScale, config.endScale, Math.min(1.0, (double) ticksLived / config.lifespan));
             }
 
             if (config.rotationOverLifetimeEnabled) {
-                currentRotation = interpolate(config.startRotation, config.endRotation, (double) ticksLived / config.lifespan);
+                currentRotation = interpolate(config.startRotation, config.endRotation, Math.min(1.0, (double) ticksLived / config.lifespan));
             }
 
             Particle particle = Particle.valueOf(config.type.toUpperCase());
 
             Vector direction = new Vector(newX, newY, newZ).rotateAroundY(Math.toRadians(currentRotation));
-            baseLocation.getWorld().spawnParticle(particle, baseLocation, config.emissionRate, direction.getX(), direction.getY(), direction.getZ(), currentScale);
+            Object data = particle.getDataType() == Particle.DustOptions.class ? new Particle.DustOptions(Color.fromRGB(config.red, config.green, config.blue), (float) config.size) : null;
+            baseLocation.getWorld().spawnParticle(particle, baseLocation, config.emissionRate, direction.getX(), direction.getY(), direction.getZ(), currentScale, data);
 
             ticksLived++;
         }

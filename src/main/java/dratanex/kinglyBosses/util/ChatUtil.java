@@ -38,8 +38,8 @@ public class ChatUtil {
         // Tachado (~~texto~~)
         text = text.replaceAll("~~(.*?)~~", ChatColor.STRIKETHROUGH + "$1" + ChatColor.RESET);
 
-        // Código en línea (`texto`)
-        text = text.replaceAll("`([^`]+?)`", ChatColor.GRAY + "$1" + ChatColor.RESET);
+        // Código en línea (`texto`), sin tocar las comillas de un bloque de código
+        text = text.replaceAll("(?<!`)`([^`]+?)`(?!`)", ChatColor.GRAY + "$1" + ChatColor.RESET);
 
         // Enlace [texto](url)
         text = text.replaceAll("\\[(.*?)\\]\\((.*?)\\)", ChatColor.UNDERLINE + "$1" + ChatColor.RESET + ChatColor.GRAY + " (enlace: $2)" + ChatColor.RESET);

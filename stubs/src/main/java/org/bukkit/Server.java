@@ -114,8 +114,10 @@ public class Server {
         return console;
     }
 
+    /** The world of that name, or null; a null name is refused, as on a server. */
     public World getWorld(String name) {
-        return name == null ? null : worlds.get(name);
+        if (name == null) throw new IllegalArgumentException("name cannot be null");
+        return worlds.get(name);
     }
 
     public List<World> getWorlds() {

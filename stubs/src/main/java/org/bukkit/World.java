@@ -97,7 +97,15 @@ public class World {
     }
 
     public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra) {
-        server.print("particle " + particle + " x" + count + " at " + location);
+        spawnParticle(particle, location, count, offsetX, offsetY, offsetZ, extra, null);
+    }
+
+    /** Shows the particles; one that needs data (dust) is refused without it, as on a server. */
+    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+        if (particle.getDataType() != Void.class && !particle.getDataType().isInstance(data)) {
+            throw new IllegalArgumentException("missing required data " + particle.getDataType().getName());
+        }
+        server.print("particle " + particle + " x" + count + " at " + location + (data == null ? "" : " " + data));
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {

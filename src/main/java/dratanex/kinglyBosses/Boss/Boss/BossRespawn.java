@@ -30,7 +30,7 @@ public class BossRespawn {
         EntityType mobType = getEntityType(config, bossName);
         if (mobType == null) return;
 
-        LivingEntity boss = spawnBossEntity(spawnLocation, mobType, config.getString("bosses." + bossName + ".display-name"));
+        LivingEntity boss = spawnBossEntity(spawnLocation, mobType, config.getString("bosses." + bossName + ".display-name", bossName));
         if (boss == null) return;
 
         setAttributes(boss, config, bossName);

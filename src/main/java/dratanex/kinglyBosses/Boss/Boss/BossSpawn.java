@@ -67,17 +67,23 @@ public class BossSpawn {
             worldName = KinglyBosses.config.getConfig().getString("general.location.world");
             configSource = 1;
         }
-        World world = Bukkit.getWorld(worldName);
+        World world = worldName != null ? Bukkit.getWorld(worldName) : null;
         return world != null ? new Location(world, x, y, z) : null;
     }
 
 
     private static LivingEntity spawnBossEntity(String bossName, Location spawnLocation, FileConfiguration configuration) {
-        EntityType entityType = EntityType.valueOf(configuration.getString("bosses." + bossName + ".mob-type"));
+        EntityType entityType;
+        try {
+            entityType = EntityType.valueOf(configuration.getString("bosses." + bossName + ".mob-type").toUpperCase());
+        } catch (Exception e) {
+            Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix%Error: Invalid mob-type for " + bossName + ", please check boss.yml"));
+            return null;
+        }
         LivingEntity boss = (LivingEntity) spawnLocation.getWorld().spawnEntity(spawnLocation, entityType);
 
         if (boss != null) {
-            boss.setCustomName(ChatUtil.chat(configuration.getString("bosses." + bossName + ".display-name")));
+            boss.setCustomName(ChatUtil.chat(configuration.getString("bosses." + bossName + ".display-name", bossName)));
             boss.setCustomNameVisible(true);
         } else {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix%Error: Could not spawn boss entity."));

@@ -42,7 +42,8 @@ public class BossSpawnCommand {
             return;
         }
 
-        LivingEntity bossEntity = spawnBossEntity(bossConfig, bossId, spawnLocation);
+        LivingEntity bossEntity = spawnBossEntity(bossConfig, bossId, spawnLocation, player);
+        if (bossEntity == null) return;
         debugLog("Entidad base spawneada con éxito.");
 
         configureBossAttributes(bossConfig, bossId, bossEntity);
@@ -68,7 +69,8 @@ public class BossSpawnCommand {
         Location spawnLocation = new Location(world, x, y, z);
         debugLog("Localización manual establecida en: " + x + ", " + y + ", " + z);
 
-        LivingEntity bossEntity = spawnBossEntity(bossConfig, bossId, spawnLocation);
+        LivingEntity bossEntity = spawnBossEntity(bossConfig, bossId, spawnLocation, player);
+        if (bossEntity == null) return;
         configureBossAttributes(bossConfig, bossId, bossEntity);
         applyBossEquipment(bossConfig, bossId, bossEntity, player);
         applyBossEffects(bossConfig, bossId, bossEntity);
@@ -111,10 +113,16 @@ public class BossSpawnCommand {
         return new Location(world, x, y, z);
     }
 
-    private static LivingEntity spawnBossEntity(FileConfiguration bossConfig, String bossId, Location location) {
+    private static LivingEntity spawnBossEntity(FileConfiguration bossConfig, String bossId, Location location, Player player) {
         String mobType = bossConfig.getString("bosses." + bossId + ".mob-type");
         debugLog("Tipo de entidad configurado: " + mobType);
-        EntityType entityType = EntityType.valueOf(mobType);
+        EntityType entityType;
+        try {
+            entityType = EntityType.valueOf(mobType.toUpperCase());
+        } catch (Exception e) {
+            player.sendMessage(ChatUtil.chat("%prefix% &cInvalid mob-type '" + mobType + "' for boss '" + bossId + "', please check boss.yml"));
+            return null;
+        }
 
         LivingEntity bossEntity = (LivingEntity) location.getWorld().spawnEntity(location, entityType);
 
@@ -135,7 +143,7 @@ public class BossSpawnCommand {
         debugLog("Configurando atributos -> HP: " + health + " | Daño: " + attackDamage + " | Vel: " + speed);
 
         if (AttributeUtil.setAttribute(bossEntity, "max_health", health)) {
-            bossEntity.setHealth(health);
+            bossEntity.setHealth(Math.min(health, bossEntity.getMaxHealth()));
         }
         AttributeUtil.setAttribute(bossEntity, "attack_damage", attackDamage);
         AttributeUtil.setAttribute(bossEntity, "movement_speed", speed);
@@ -156,7 +164,11 @@ public class BossSpawnCommand {
         
         debugLog("Aplicando equipo al boss...");
         bossEntity.getEquipment().setItemInMainHand(BossManager.getItemStack(bossConfig.getString("bosses." + bossId + ".equipment.main-hand")));
+        bossEntity.getEquipment().setItemInOffHand(BossManager.getItemStack(bossConfig.getString("bosses." + bossId + ".equipment.off-hand")));
         bossEntity.getEquipment().setHelmet(BossManager.getItemStack(bossConfig.getString("bosses." + bossId + ".equipment.helmet")));
+        bossEntity.getEquipment().setChestplate(BossManager.getItemStack(bossConfig.getString("bosses." + bossId + ".equipment.chestplate")));
+        bossEntity.getEquipment().setLeggings(BossManager.getItemStack(bossConfig.getString("bosses." + bossId + ".equipment.leggings")));
+        bossEntity.getEquipment().setBoots(BossManager.getItemStack(bossConfig.getString("bosses." + bossId + ".equipment.boots")));
     }
 
     private static void applyBossEffects(FileConfiguration bossConfig, String bossId, LivingEntity bossEntity) {

@@ -77,7 +77,7 @@ public class WorldBossSpawner implements Listener {
             Bukkit.getLogger().info("[DEBUG] Replacing " + mobType + " with boss ID: " + bossId);
         }
 
-        event.setCancelled(true);
-        summonBossById.spawnBossAtEntityById(spawnedEntity, bossId);
+        if (summonBossById.spawnBossAtEntityById(spawnedEntity, bossId))
+            event.setCancelled(true);
     }
 }

@@ -5,6 +5,7 @@ import dratanex.kinglyBosses.KinglyBosses;
 import dratanex.kinglyBosses.util.AttributeUtil;
 import dratanex.kinglyBosses.util.ChatUtil;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -16,15 +17,15 @@ import org.bukkit.potion.PotionEffectType;
 
 public class summonBossById {
 
-    public static void spawnBossAtEntityById(Entity entity, String targetId) {
+    public static boolean spawnBossAtEntityById(Entity entity, String targetId) {
         FileConfiguration bossConfig = KinglyBosses.configuration.getConfig();
 
         if (!bossConfig.contains("bosses"))
-            return;
+            return false;
 
         ConfigurationSection bosses = bossConfig.getConfigurationSection("bosses");
         if (bosses == null)
-            return;
+            return false;
 
         for (String key : bosses.getKeys(false)) {
             ConfigurationSection bossSection = bosses.getConfigurationSection(key);
@@ -34,18 +35,24 @@ public class summonBossById {
             String bossId = bossSection.getString("boss-id");
             if (bossId != null && bossId.equalsIgnoreCase(targetId)) {
                 if (!bossSection.getBoolean("enabled", false))
-                    return;
+                    return false;
 
                 Location loc = entity.getLocation();
-                EntityType type = EntityType.valueOf(bossSection.getString("mob-type"));
+                EntityType type;
+                try {
+                    type = EntityType.valueOf(bossSection.getString("mob-type").toUpperCase());
+                } catch (Exception e) {
+                    Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("%prefix% &cInvalid mob-type for boss '" + key + "', please check boss.yml"));
+                    return false;
+                }
                 LivingEntity boss = (LivingEntity) loc.getWorld().spawnEntity(loc, type);
 
-                boss.setCustomName(ChatUtil.chat(bossSection.getString("display-name")));
+                boss.setCustomName(ChatUtil.chat(bossSection.getString("display-name", key)));
                 boss.setCustomNameVisible(true);
 
                 double maxHealth = bossSection.getDouble("health", 100);
                 setAttribute(boss, "max_health", maxHealth);
-                boss.setHealth(maxHealth);
+                boss.setHealth(Math.min(maxHealth, boss.getMaxHealth()));
                 setAttribute(boss, "attack_damage", bossSection.getDouble("attack-damage", 10));
                 setAttribute(boss, "movement_speed", bossSection.getDouble("movement-speed", 0.2));
 
@@ -59,9 +66,10 @@ public class summonBossById {
                 BossManager.registerBoss(key, boss, maxHealth);
                 BossManager.spawnBoss(key, boss);
 
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     private static void setAttribute(LivingEntity entity, String attribute, double value) {

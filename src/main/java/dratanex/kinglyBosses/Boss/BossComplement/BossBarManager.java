@@ -1,6 +1,7 @@
 package dratanex.kinglyBosses.Boss.BossComplement;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import dratanex.kinglyBosses.Boss.interactions.BossLocationHelper;
@@ -18,9 +19,11 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.scheduler.BukkitTask;
 
 public class BossBarManager implements Listener {
     private static final Map<String, BossBar> bossBars = new ConcurrentHashMap<>();
+    private static final Map<UUID, BukkitTask> distanceCheckers = new ConcurrentHashMap<>();
     private static final boolean IS_FOLIA = isFolia();
 
     private static boolean isFolia() {
@@ -85,6 +88,8 @@ public class BossBarManager implements Listener {
         for (BossBar bossBar : bossBars.values()) {
             bossBar.removePlayer(player);
         }
+        BukkitTask checker = distanceCheckers.remove(player.getUniqueId());
+        if (checker != null) checker.cancel();
     }
 
     private void startDistanceChecker(Player player, Plugin plugin) {
@@ -126,7 +131,7 @@ public class BossBarManager implements Listener {
             player.getScheduler().runAtFixedRate(plugin, task -> checkTask.run(), null, 20L, 20L);
         } else {
             // Lógica estándar para Spigot/Paper clásico
-            Bukkit.getScheduler().runTaskTimer(plugin, checkTask, 20L, 20L);
+            distanceCheckers.put(player.getUniqueId(), Bukkit.getScheduler().runTaskTimer(plugin, checkTask, 20L, 20L));
         }
     }
 }

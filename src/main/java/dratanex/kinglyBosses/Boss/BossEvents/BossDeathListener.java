@@ -75,13 +75,14 @@ public class BossDeathListener implements Listener {
 
                 DeathAcount.respawnCounters.put(currentBossName, currentDeathCount + 1);
                 Location loc = boss.getLocation();
+                String respawnName = currentBossName;
                 int interval = KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".respawnInterval", 100);
 
                 debug("Respawn habilitado. Reapareciendo en " + (interval / 20) + " segundos.");
 
                 Bukkit.getServer().getScheduler().runTaskLater(KinglyBosses.instance, () -> {
-                    debug("Ejecutando tarea de respawn para " + currentBossName);
-                    BossRespawn.respawn(currentBossName, loc.getX(), loc.getY(), loc.getZ(), loc.getWorld());
+                    debug("Ejecutando tarea de respawn para " + respawnName);
+                    BossRespawn.respawn(respawnName, loc.getX(), loc.getY(), loc.getZ(), loc.getWorld());
                 }, interval);
 
                 event.getDrops().clear();

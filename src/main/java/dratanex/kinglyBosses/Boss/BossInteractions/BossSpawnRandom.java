@@ -22,6 +22,8 @@ public class BossSpawnRandom {
             Map<String, Double> bossChances = new HashMap<>();
 
             for (String bossName : bossesSection.getKeys(false)) {
+                if (KinglyBosses.groups.getConfig().getConfigurationSection("groups." + group + ".bosses") != null
+                        && !KinglyBosses.groups.getConfig().contains("groups." + group + ".bosses." + bossName)) continue;
                 bossList.add(bossName);
                 double chance = bossesSection.getDouble(bossName + ".chance", 0.0);
                 bossChances.put(bossName, chance);
@@ -30,7 +32,7 @@ public class BossSpawnRandom {
             if (!bossList.isEmpty()) {
                 double totalChance = bossChances.values().stream().mapToDouble(Double::doubleValue).sum();
 
-                if (totalChance < 1.0) {
+                if (totalChance != 1.0) {
                     double adjustedValue = 1.0 / totalChance;
                     for (String bossName : bossList) {
                         double adjustedChance = bossChances.get(bossName) * adjustedValue;

@@ -149,7 +149,7 @@ public class AttackM {
                 playerDamageMap.forEach((player, damage) -> {
                     if (damage > 0) {
                         aplicarEfectoDeVelocidad(
-                                player.getDisplayName(),
+                                player.getName(),
                                 attackConfig.getInt("attacks." + attackName + ".effect_id"),
                                 attackConfig.getInt("attacks." + attackName + ".duration_ticks"),
                                 attackConfig.getInt("attacks." + attackName + ".amplifier")
@@ -165,7 +165,7 @@ public class AttackM {
                         .forEach(entry -> {
                             Player player = entry.getKey();
                             aplicarEfectoDeVelocidad(
-                                    player.getDisplayName(),
+                                    player.getName(),
                                     attackConfig.getInt("attacks." + attackName + ".effect_id"),
                                     attackConfig.getInt("attacks." + attackName + ".duration_ticks"),
                                     attackConfig.getInt("attacks." + attackName + ".amplifier")
@@ -209,16 +209,24 @@ public class AttackM {
                 playerDamageMap.put(player, entry.getValue());
             }
         }
+        if (target == null) {
+            Bukkit.getServer().getConsoleSender().sendMessage("Error Type");
+            return;
+        }
         switch (target) {
             case "NEARBY-LOCK":
                 NearbyBoss.encerrarJugadoresEnCapsula(BossManager.getBossByName(currentBossName), attackName);
                 break;
             case "TOP-LOCK":
-                playerDamageMap.forEach((player, damage) -> {
-                    if (damage > 0) {
-                        generarCapsula.generarCapsula(player, attackName);
-                    }
-                });
+                playerDamageMap.entrySet()
+                        .stream()
+                        .sorted(Collections.reverseOrder(Map.Entry.comparingByValue()))
+                        .limit(3)
+                        .forEach(entry -> {
+                            if (entry.getValue() > 0) {
+                                generarCapsula.generarCapsula(entry.getKey(), attackName);
+                            }
+                        });
                 break;
             case "ALL-LOCK":
                 playerDamageMap.keySet().forEach(player -> {
@@ -251,7 +259,7 @@ public class AttackM {
         Player jugador = Bukkit.getPlayerExact(playerName);
         PotionEffectType efecto = PotionEffectType.getById(effectId);
         if (jugador != null && efecto != null) {
-            PotionEffect efectoPocion = new PotionEffect(efecto, duration * 20, nivel -1);
+            PotionEffect efectoPocion = new PotionEffect(efecto, duration, nivel -1);
             jugador.addPotionEffect(efectoPocion);
         }
     }

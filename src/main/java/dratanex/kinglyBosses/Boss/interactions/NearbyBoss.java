@@ -23,7 +23,7 @@ public class NearbyBoss {
         List<Player> jugadoresCercanos = obtenerJugadoresCercanos(boss, 10.0); // Distancia máxima para aplicar el efecto
 
         for (Player jugador : jugadoresCercanos) {
-            PotionEffect efecto = new PotionEffect(effectType, duration * 20, level - 1);
+            PotionEffect efecto = new PotionEffect(effectType, duration, level - 1);
             jugador.addPotionEffect(efecto);
         }
     }
@@ -51,18 +51,19 @@ public class NearbyBoss {
 
         // Obtener jugadores cercanos dentro del radio especificado
         List<Player> jugadoresCercanos = obtenerJugadoresCercanos(boss, radio);
+        List<Location> ubicaciones = new ArrayList<>();
 
         for (Player jugador : jugadoresCercanos) {
             // Generar la estructura configurada para el ataque alrededor del jugador
             generarCapsula.generarCapsula(jugador, tipo);
+            ubicaciones.add(jugador.getLocation());
         }
 
         // Después de un tiempo, eliminar la cápsula generada después de un delay de 10 segundos (200 ticks)
         new BukkitRunnable() {
             @Override
             public void run() {
-                for (Player jugador : jugadoresCercanos) {
-                    Location locJugador = jugador.getLocation();
+                for (Location locJugador : ubicaciones) {
                     int minX = locJugador.getBlockX() - grosorCapsula;
                     int maxX = locJugador.getBlockX() + grosorCapsula;
                     int minY = locJugador.getBlockY();
@@ -73,7 +74,7 @@ public class NearbyBoss {
                     for (int x = minX; x <= maxX; x++) {
                         for (int z = minZ; z <= maxZ; z++) {
                             for (int y = minY; y <= maxY; y++) {
-                                Block block = world.getBlockAt(x, y, z);
+                                Block block = locJugador.getWorld().getBlockAt(x, y, z);
 
                                 // Solo eliminar bloques de hierro que conformen el contorno de la cápsula
                                 if ((x == minX || x == maxX || z == minZ || z == maxZ || y == minY || y == maxY) && block.getType() == Material.IRON_BLOCK) {
@@ -120,12 +121,12 @@ public class NearbyBoss {
     }
 
     // Aplicar un efecto de poción a los jugadores cercanos al boss
-    public static void aplicarefecto(Entity boss, int efectoID, int segundos, int nivel) {
+    public static void aplicarefecto(Entity boss, int efectoID, int ticks, int nivel) {
         @SuppressWarnings("deprecation")
         PotionEffectType efectoTipo = PotionEffectType.getById(efectoID);
 
         if (boss != null) {
-            aplicarEfectoAJugadoresCercanos(boss, efectoTipo, segundos, nivel);
+            aplicarEfectoAJugadoresCercanos(boss, efectoTipo, ticks, nivel);
         }
     }
 }

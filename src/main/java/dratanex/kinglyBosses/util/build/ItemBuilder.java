@@ -68,7 +68,7 @@ public class ItemBuilder {
     public ItemBuilder addEnchantments(Map<Enchantment, Integer> enchantments, boolean ignoreTypeCheck) {
         ensureMeta();
         for (Map.Entry<Enchantment, Integer> entry : enchantments.entrySet()) {
-            meta.addEnchant(entry.getKey(), entry.getValue(), true);
+            meta.addEnchant(entry.getKey(), entry.getValue(), ignoreTypeCheck);
         }
         return this;
     }

@@ -19,6 +19,7 @@ public class Timer {
 
     private final JavaPlugin plugin;
     private static Map<String, Long> timers = new HashMap<>();
+    private static Object soonestTask;
     private final Map<String, Object> tasks;
     private final boolean isFolia;
     private final String prefix = "§8[§4Timer§8] ";
@@ -82,7 +83,9 @@ public class Timer {
             return;
         }
 
-        startTimer(timerName, (int) getTimeRemaining(timerName), () ->
+        long remaining = getTimeRemaining(timerName);
+        timers.remove(timerName);
+        startTimer(timerName, (int) remaining, () ->
             Bukkit.getServer().getConsoleSender().sendMessage(prefix + "§7Timer '§c" + timerName + "§7' has §4finished§7!")
         );
     }
@@ -192,10 +195,15 @@ public class Timer {
             }
         };
 
+        if (soonestTask instanceof ScheduledTask) {
+            ((ScheduledTask) soonestTask).cancel();
+        } else if (soonestTask instanceof BukkitTask) {
+            ((BukkitTask) soonestTask).cancel();
+        }
         if (isFolia) {
-            Bukkit.getGlobalRegionScheduler().runAtFixedRate(plugin, t -> updateAction.run(), 0L, 20L);
+            soonestTask = Bukkit.getGlobalRegionScheduler().runAtFixedRate(plugin, t -> updateAction.run(), 0L, 20L);
         } else {
-            new BukkitRunnable() {
+            soonestTask = new BukkitRunnable() {
                 @Override
                 public void run() {
                     updateAction.run();

@@ -95,6 +95,7 @@ public final class Main {
                 player.getWorld().removeEntity(player);
                 server.print(player.getName() + " left the game");
             }
+            case "nick" -> player(word[1]).setDisplayName(rest(line, 2));
             case "move" -> player(word[1]).teleport(new Location(player(word[1]).getWorld(), number(word[2]), number(word[3]), number(word[4])));
             case "cmd" -> {
                 CommandSender sender = word[1].equals("console") ? server.getConsoleSender() : player(word[1]);

@@ -22,6 +22,7 @@ public class Player extends LivingEntity implements CommandSender {
     private final PlayerInventory inventory;
     private final EntityScheduler scheduler;
     private InventoryView openView;
+    private String displayName;
     private boolean online = true;
 
     public Player(Server server, String name, boolean op, Location location) {
@@ -37,8 +38,13 @@ public class Player extends LivingEntity implements CommandSender {
         return name;
     }
 
+    /** The name shown in chat, the account name until another plug-in sets a nickname. */
     public String getDisplayName() {
-        return name;
+        return displayName != null ? displayName : name;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public boolean isOp() {

@@ -1,5 +1,6 @@
 package dratanex.kinglyBosses.Boss.attacks.Attacks;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class BlockMovementPlugin {
     private void processMovement(Map<String, Object> movement) {
         String name = (String) movement.get("name");
         List<Map<String, Object>> blocks = (List<Map<String, Object>>) movement.get("blocks");
-        Map<String, Object> animation = (Map<String, Object>) movement.get("animation");
+        Map<String, Object> animation = asMap(movement.get("animation"));
 
         // Obtener el mundo (por ejemplo, el mundo principal)
         World world = Bukkit.getWorld("world");
@@ -46,7 +47,7 @@ public class BlockMovementPlugin {
             int duration = (Integer) animation.get("duration");
 
             // Obtener la posición final (target)
-            Map<String, Object> target = (Map<String, Object>) animation.get("target");
+            Map<String, Object> target = asMap(animation.get("target"));
             int targetX = (Integer) target.get("x");
             int targetY = (Integer) target.get("y");
             int targetZ = (Integer) target.get("z");
@@ -54,6 +55,7 @@ public class BlockMovementPlugin {
             // Realizar el movimiento de los bloques
             new BukkitRunnable() {
                 int ticks = 0;
+                final List<Block> previous = new ArrayList<>();
 
                 @Override
                 public void run() {
@@ -62,7 +64,9 @@ public class BlockMovementPlugin {
                         return;
                     }
 
-                    // Mover los bloques gradualmente
+                    // Quitar los bloques de sus posiciones anteriores y moverlos gradualmente
+                    previous.forEach(bloque -> bloque.setType(Material.AIR));
+                    previous.clear();
                     for (Map<String, Object> block : blocks) {
                         Map<String, Object> position = (Map<String, Object>) block.get("position");
                         Material type = Material.valueOf((String) block.get("type"));
@@ -75,6 +79,7 @@ public class BlockMovementPlugin {
                         // Colocar el bloque en la nueva posición
                         Block bloque = world.getBlockAt((int) xPos, (int) yPos, (int) zPos);
                         bloque.setType(type);
+                        previous.add(bloque);
 
                         // Comprobar si el bloque ha llegado al target
                         if (ticks == duration - 1) { // Última iteración
@@ -94,6 +99,11 @@ public class BlockMovementPlugin {
                 }
             }.runTaskTimer(KinglyBosses.instance, 0, 1); // Ejecuta cada tick (1)
         }
+    }
+
+    // Las secciones anidadas de la configuración llegan como ConfigurationSection, no como Map
+    private Map<String, Object> asMap(Object value) {
+        return value instanceof ConfigurationSection ? ((ConfigurationSection) value).getValues(false) : (Map<String, Object>) value;
     }
 
     private double interpolate(int start, int end, double speed, int tick, int totalTicks) {

@@ -27,6 +27,7 @@ public class InvockeDeath implements Listener {
             LivingEntity bossEntity = bossEntities.get(currentBossName);
             if (bossEntity != null && event.getEntity() == bossEntity) {
                 event.setDroppedExp(0); // Evitar que dropee experiencia
+                bossEntities.remove(currentBossName);
             }
         } catch (Exception e) {
             System.err.println(e);
