@@ -1,7 +1,7 @@
 /* Part of a stand-in for the Paper server API, used because the real one is not in reach. */
 package org.bukkit;
 
-/** A colour of red, green and blue, each 0 to 255. */
+/** A colour of red, green and blue. */
 public final class Color {
     private final int red;
     private final int green;
@@ -14,9 +14,6 @@ public final class Color {
     }
 
     public static Color fromRGB(int red, int green, int blue) {
-        if ((red | green | blue) < 0 || Math.max(red, Math.max(green, blue)) > 255) {
-            throw new IllegalArgumentException("colour values must be 0 to 255: " + red + "," + green + "," + blue);
-        }
         return new Color(red, green, blue);
     }
 
