@@ -1,7 +1,21 @@
 package dratanex.kinglyBosses;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
 import java.util.List;
 
+import dratanex.kinglyBosses.Boss.attacks.Attacks.BlockMovementPlugin;
+import dratanex.kinglyBosses.util.config.YamlDoc;
+import org.bukkit.craftbukkit.Main;
 import org.junit.jupiter.api.Test;
 
 /** The attack scheduler runs the attacks of the living bosses on the first tick, then every 30 seconds. */
@@ -87,5 +101,29 @@ class AttackTest {
         run.counts(1, "Steve took 6.0 damage");
         run.counts(1, "Steve gains WITHER amplifier 1 for 100 ticks");
         run.shows("\"Frost Warden\" at world 0.0 64.0 0.0 health 80.0/100.0");
+    }
+
+    @Test
+    void movingBlocksLeaveNoTrail() throws Exception {
+        // Nothing in the plug-in starts a movement, so the test starts one once the server is up, in the test's own class loader
+        File folder = Files.createTempDirectory("kinglybosses").toFile();
+        Iterator<String> lines = List.of("tick 10", "blocks world 0 60 0 6 60 0").iterator();
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Main.run(folder, new BufferedReader(Reader.nullReader()) {
+            @Override
+            public String readLine() throws IOException {
+                if (KinglyBosses.movi == null) {
+                    File data = new File(folder, "plugins/KinglyBosses");
+                    Files.writeString(new File(data, "movements.yml").toPath(), "movements:\n  slide:\n    blocks:\n"
+                            + "    - {type: GOLD_BLOCK, position: {x: 0, y: 60, z: 0}}\n"
+                            + "    animation: {speed: 1.0, duration: 6, target: {x: 6, y: 60, z: 0}}\n");
+                    KinglyBosses.movi = new YamlDoc(data, "movements.yml");
+                    KinglyBosses.movi.init();
+                    new BlockMovementPlugin().start();
+                }
+                return lines.hasNext() ? lines.next() : null;
+            }
+        }, new PrintStream(printed, true, StandardCharsets.UTF_8));
+        assertTrue(printed.toString(StandardCharsets.UTF_8).contains("> blocks world 0 60 0 6 60 0\n  5 60 0 GOLD_BLOCK\n[server]"), printed::toString);
     }
 }
