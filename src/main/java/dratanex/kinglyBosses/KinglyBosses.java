@@ -45,8 +45,8 @@ public final class KinglyBosses extends JavaPlugin {
 
     // Sin getter estático: chocaría con JavaPlugin#getConfig()
     public static YamlDoc config;
-    @Getter public static YamlDoc read, users, movi, messages, ia, groups, par, items,
-            configuration, attacks, struc, bossdata, bossworld, tiggers, structures, myt, itemsg;
+    @Getter public static YamlDoc readme, users, movements, messages, ia, groups, particles, items,
+            bosses, attacks, struc, bossdata, bossworld, triggers, structures, mythics, itemGroups;
 
     // Instancia global del logger
     public static LoggerManager loggerManager;
@@ -192,18 +192,18 @@ public final class KinglyBosses extends JavaPlugin {
         groups = new YamlDoc(dataFolder, "groups.yml");
         struc = new YamlDoc(dataFolder, "structure.yml");
         bossdata = new YamlDoc(dataFolder, "boss_data.yml");
-        myt = new YamlDoc(dataFolder, "Mytic.yml");
+        mythics = new YamlDoc(dataFolder, "Mytic.yml");
         users = new YamlDoc(dataFolder, "user_data.yml");
-        par = new YamlDoc(dataFolder, "particles.yml");
-        configuration = new YamlDoc(dataFolder, "boss.yml");
-        itemsg = new YamlDoc(dataFolder, "itemgroups.yml");
+        particles = new YamlDoc(dataFolder, "particles.yml");
+        bosses = new YamlDoc(dataFolder, "boss.yml");
+        itemGroups = new YamlDoc(dataFolder, "itemgroups.yml");
         attacks = new YamlDoc(dataFolder, "attacks.yml");
         bossworld = new YamlDoc(dataFolder, "boss_worlds.yml");
-        read = new YamlDoc(dataFolder, "readme.yml");
+        readme = new YamlDoc(dataFolder, "readme.yml");
 
         config.init(); bossworld.init(); items.init(); groups.init();
-        struc.init(); myt.init(); users.init(); par.init();
-        configuration.init(); itemsg.init(); attacks.init();
+        struc.init(); mythics.init(); users.init(); particles.init();
+        bosses.init(); itemGroups.init(); attacks.init();
     }
 
     @SneakyThrows
@@ -240,7 +240,7 @@ public final class KinglyBosses extends JavaPlugin {
     }
 
     private void initializeBosses() {
-        ConfigurationSection bossesSection = configuration.getConfig().getConfigurationSection("bosses");
+        ConfigurationSection bossesSection = bosses.getConfig().getConfigurationSection("bosses");
         if (bossesSection != null) {
             for (String boss : bossesSection.getKeys(false)) {
                 ConfigurationSection bossConfig = bossesSection.getConfigurationSection(boss);
@@ -255,7 +255,7 @@ public final class KinglyBosses extends JavaPlugin {
             }
         }
 
-        ConfigurationSection mythicsSection = myt.getConfig().getConfigurationSection("mythics");
+        ConfigurationSection mythicsSection = mythics.getConfig().getConfigurationSection("mythics");
         if (mythicsSection != null) {
             for (String mythic : mythicsSection.getKeys(false)) {
                 ConfigurationSection mythicConfig = mythicsSection.getConfigurationSection(mythic);
@@ -284,11 +284,11 @@ public final class KinglyBosses extends JavaPlugin {
 
     private ConfigurationSection getConfigSection(String key) {
         switch (key) {
-            case "bosses": return configuration.getConfig().getConfigurationSection("bosses");
+            case "bosses": return bosses.getConfig().getConfigurationSection("bosses");
             case "attacks": return attacks.getConfig().getConfigurationSection("attacks");
             case "items": return items.getConfig().getConfigurationSection("items");
             case "groups": return groups.getConfig().getConfigurationSection("groups");
-            case "mythics": return myt.getConfig().getConfigurationSection("mythics");
+            case "mythics": return mythics.getConfig().getConfigurationSection("mythics");
             case "boss_worlds": return bossworld.getConfig().getConfigurationSection("boss_worlds");
             default: return null;
         }

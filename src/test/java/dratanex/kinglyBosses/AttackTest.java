@@ -112,13 +112,13 @@ class AttackTest {
         Main.run(folder, new BufferedReader(Reader.nullReader()) {
             @Override
             public String readLine() throws IOException {
-                if (KinglyBosses.movi == null) {
+                if (KinglyBosses.movements == null) {
                     File data = new File(folder, "plugins/KinglyBosses");
                     Files.writeString(new File(data, "movements.yml").toPath(), "movements:\n  slide:\n    blocks:\n"
                             + "    - {type: GOLD_BLOCK, position: {x: 0, y: 60, z: 0}}\n"
                             + "    animation: {speed: 1.0, duration: 6, target: {x: 6, y: 60, z: 0}}\n");
-                    KinglyBosses.movi = new YamlDoc(data, "movements.yml");
-                    KinglyBosses.movi.init();
+                    KinglyBosses.movements = new YamlDoc(data, "movements.yml");
+                    KinglyBosses.movements.init();
                     new BlockMovementPlugin().start();
                 }
                 return lines.hasNext() ? lines.next() : null;

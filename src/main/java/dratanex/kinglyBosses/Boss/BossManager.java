@@ -87,7 +87,7 @@ public class BossManager {
     }
 
     private static boolean isParticlesEnabled(String bossName) {
-        return KinglyBosses.configuration.getConfig().getBoolean("bosses." + bossName + ".particle.particles_options.active", false);
+        return KinglyBosses.bosses.getConfig().getBoolean("bosses." + bossName + ".particle.particles_options.active", false);
     }
 
     private static void stopActiveTimer() {
@@ -100,7 +100,7 @@ public class BossManager {
     }
 
     private static void spawnParticles(String bossName) {
-        ConfigurationSection configurationSection = KinglyBosses.configuration.getConfig().getConfigurationSection("bosses." + bossName + ".particle.particles");
+        ConfigurationSection configurationSection = KinglyBosses.bosses.getConfig().getConfigurationSection("bosses." + bossName + ".particle.particles");
 
         if (configurationSection == null) {
             debug("Aviso: No se encontró sección de partículas para " + bossName);
@@ -135,7 +135,7 @@ public class BossManager {
         String styleName = config.getString("otherOptions.bossHealthBar.style", "SOLID");
         String titleFormat = config.getString("otherOptions.bossHealthBar.title", "{boss}");
 
-        String displayName = KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".display-name", bossName);
+        String displayName = KinglyBosses.bosses.getConfig().getString("bosses." + bossName + ".display-name", bossName);
 
         debug("Cargando BossBar -> Color: " + colorName + " | Estilo: " + styleName);
 

@@ -10,7 +10,7 @@ public class Mytic {
 
     // Pide a MythicMobs el spawn con su propio comando de consola: mm mobs spawn <mob> <amount> <world>,<x>,<y>,<z>
     public void spawnMythicMob(String id) {
-        ConfigurationSection mythic = KinglyBosses.myt.getConfig().getConfigurationSection("mythics." + id);
+        ConfigurationSection mythic = KinglyBosses.mythics.getConfig().getConfigurationSection("mythics." + id);
         if (mythic == null) {
             Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("%prefix% &cMythic mob '" + id + "' not found in Mytic.yml"));
             return;

@@ -65,7 +65,7 @@ public class commands implements CommandExecutor {
 
         Player player = (Player) sender;
         String bossId = args[1];
-        if (!KinglyBosses.configuration.getConfig().contains("bosses." + bossId)) {
+        if (!KinglyBosses.bosses.getConfig().contains("bosses." + bossId)) {
             player.sendMessage(ChatUtil.chat("%prefix% &cBoss '" + bossId + "' does not exist in boss.yml."));
             return;
         }
@@ -87,8 +87,8 @@ public class commands implements CommandExecutor {
     @SneakyThrows
     private void reload(CommandSender sender) {
         YamlDoc[] docs = {KinglyBosses.config, KinglyBosses.items, KinglyBosses.groups, KinglyBosses.struc,
-                KinglyBosses.myt, KinglyBosses.users, KinglyBosses.par, KinglyBosses.configuration,
-                KinglyBosses.itemsg, KinglyBosses.attacks, KinglyBosses.bossworld, KinglyBosses.messages};
+                KinglyBosses.mythics, KinglyBosses.users, KinglyBosses.particles, KinglyBosses.bosses,
+                KinglyBosses.itemGroups, KinglyBosses.attacks, KinglyBosses.bossworld, KinglyBosses.messages};
         for (YamlDoc doc : docs) {
             doc.reloadConfig();
         }

@@ -36,7 +36,7 @@ public class ParticleSystem {
 
         // Constructor para cargar la configuración desde el archivo YAML
         public ParticleConfig(String particleName) {
-            FileConfiguration config = KinglyBosses.par.getConfig();
+            FileConfiguration config = KinglyBosses.particles.getConfig();
 
             System.out.println(particleName);
 

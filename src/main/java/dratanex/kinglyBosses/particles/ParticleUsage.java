@@ -7,7 +7,7 @@ import org.bukkit.entity.Entity;
 
 public class ParticleUsage {
     public void startParticleEffect(Entity entity, String particleName, boolean continuous) {
-        KinglyBosses.par.getConfig();
+        KinglyBosses.particles.getConfig();
 
         // Cargar configuración desde el archivo YAML
         ParticleSystem.ParticleConfig particleConfig = new ParticleSystem.ParticleConfig(particleName);
@@ -30,7 +30,7 @@ public class ParticleUsage {
     }
 
     public void startParticleEffect(Location location, String particleName, boolean continuous) {
-        KinglyBosses.par.getConfig();
+        KinglyBosses.particles.getConfig();
 
         // Cargar configuración desde el archivo YAML
         ParticleSystem.ParticleConfig particleConfig = new ParticleSystem.ParticleConfig(particleName);

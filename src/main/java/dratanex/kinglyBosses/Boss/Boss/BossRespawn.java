@@ -19,7 +19,7 @@ import org.bukkit.potion.PotionEffectType;
 public class BossRespawn {
 
     public static void respawn(String bossName, double x, double y, double z, World world) {
-        FileConfiguration config = KinglyBosses.configuration.getConfig();
+        FileConfiguration config = KinglyBosses.bosses.getConfig();
 
         if (world == null) {
             sendConsoleError("The specified world does not exist");

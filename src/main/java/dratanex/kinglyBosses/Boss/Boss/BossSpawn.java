@@ -27,7 +27,7 @@ public class BossSpawn {
     private static String worldName;
 
     public static void summonBoss(String bossName) {
-        YamlConfiguration configuration = KinglyBosses.configuration.getConfig();
+        YamlConfiguration configuration = KinglyBosses.bosses.getConfig();
         Location spawnLocation = getBossSpawnLocation(bossName, configuration);
 
         if (spawnLocation == null) {

@@ -34,7 +34,7 @@ public class BossSpawnCommand {
 
     public static void summonBoss(String bossId, Player player) {
         debugLog("Iniciando summonBoss para: " + bossId);
-        YamlConfiguration bossConfig = KinglyBosses.configuration.getConfig();
+        YamlConfiguration bossConfig = KinglyBosses.bosses.getConfig();
 
         Location spawnLocation = getSpawnLocation(bossConfig, bossId, player);
         if (spawnLocation == null) {
@@ -56,7 +56,7 @@ public class BossSpawnCommand {
 
     public static void summonBoss(String bossId, Player player, double x, double y, double z) {
         debugLog("Iniciando summonBoss (Coordenadas manuales) para: " + bossId);
-        YamlConfiguration bossConfig = KinglyBosses.configuration.getConfig();
+        YamlConfiguration bossConfig = KinglyBosses.bosses.getConfig();
 
         String worldName = player.getWorld().getName();
         World world = Bukkit.getWorld(worldName);

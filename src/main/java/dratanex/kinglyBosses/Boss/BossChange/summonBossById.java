@@ -18,7 +18,7 @@ import org.bukkit.potion.PotionEffectType;
 public class summonBossById {
 
     public static boolean spawnBossAtEntityById(Entity entity, String targetId) {
-        FileConfiguration bossConfig = KinglyBosses.configuration.getConfig();
+        FileConfiguration bossConfig = KinglyBosses.bosses.getConfig();
 
         if (!bossConfig.contains("bosses"))
             return false;

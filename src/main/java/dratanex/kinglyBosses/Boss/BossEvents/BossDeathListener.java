@@ -59,24 +59,24 @@ public class BossDeathListener implements Listener {
             debug("BossBar removida.");
 
             // 2. Partículas
-            if (KinglyBosses.configuration.getConfig().getBoolean("bosses."+currentBossName+".particle.particles_options.active")) {
+            if (KinglyBosses.bosses.getConfig().getBoolean("bosses."+currentBossName+".particle.particles_options.active")) {
                 debug("Spawneando part\u00edculas de muerte...");
                 spawnParticles(currentBossName, boss.getLocation());
             }
 
             // 3. Respawn Lógica
             int currentDeathCount = DeathAcount.respawnCounters.getOrDefault(currentBossName, 0);
-            int maxRespawns = KinglyBosses.configuration.getConfig().getInt("bosses."+currentBossName+".MaxRespawn");
+            int maxRespawns = KinglyBosses.bosses.getConfig().getInt("bosses."+currentBossName+".MaxRespawn");
 
             debug("Contador de muertes: " + currentDeathCount + "/" + maxRespawns);
 
-            if (KinglyBosses.configuration.getConfig().getBoolean("bosses." + currentBossName + ".allowBossRespawn") &&
+            if (KinglyBosses.bosses.getConfig().getBoolean("bosses." + currentBossName + ".allowBossRespawn") &&
                     currentDeathCount < maxRespawns) {
 
                 DeathAcount.respawnCounters.put(currentBossName, currentDeathCount + 1);
                 Location loc = boss.getLocation();
                 String respawnName = currentBossName;
-                int interval = KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".respawnInterval", 100);
+                int interval = KinglyBosses.bosses.getConfig().getInt("bosses." + currentBossName + ".respawnInterval", 100);
 
                 debug("Respawn habilitado. Reapareciendo en " + (interval / 20) + " segundos.");
 
@@ -149,17 +149,17 @@ public class BossDeathListener implements Listener {
 
     public void giveReward(Player player, int position, int damage) {
         String basePath = "bosses." + currentBossName + ".rewards.top_" + position + ".reward";
-        String type = KinglyBosses.configuration.getConfig().getString(basePath + ".type");
+        String type = KinglyBosses.bosses.getConfig().getString(basePath + ".type");
 
         debug("Tipo de recompensa para " + player.getName() + ": " + type);
 
         if ("command".equals(type)) {
-            List<String> commands = KinglyBosses.configuration.getConfig().getStringList(basePath + ".commands");
+            List<String> commands = KinglyBosses.bosses.getConfig().getStringList(basePath + ".commands");
             for (String command : commands) {
                 Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", player.getName()));
             }
         } else if ("item".equals(type)) {
-            String itemId = KinglyBosses.configuration.getConfig().getString(basePath + ".item");
+            String itemId = KinglyBosses.bosses.getConfig().getString(basePath + ".item");
             ItemStack item = buildItemFromConfig(itemId, position);
 
             if (item != null) {
@@ -179,7 +179,7 @@ public class BossDeathListener implements Listener {
         }
 
         Material material = Material.getMaterial(materialName);
-        int amount = KinglyBosses.configuration.getConfig().getInt("bosses." + currentBossName + ".rewards.top_" + position + ".reward.amount", 1);
+        int amount = KinglyBosses.bosses.getConfig().getInt("bosses." + currentBossName + ".rewards.top_" + position + ".reward.amount", 1);
         String displayName = config.getString("items." + itemId + ".name");
         List<String> lore = config.getStringList("items." + itemId + ".lore");
         boolean enchanted = config.getBoolean("items." + itemId + ".enchanted");
@@ -192,12 +192,12 @@ public class BossDeathListener implements Listener {
     }
 
     public static void spawnParticles(String bossName, Location location) {
-        ConfigurationSection particlesSection = KinglyBosses.configuration.getConfig().getConfigurationSection("bosses." + bossName + ".particle.particles");
+        ConfigurationSection particlesSection = KinglyBosses.bosses.getConfig().getConfigurationSection("bosses." + bossName + ".particle.particles");
         if (particlesSection != null) {
             for (String particleId : particlesSection.getKeys(false)) {
-                String event = KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".particle.particles." + particleId + ".event");
+                String event = KinglyBosses.bosses.getConfig().getString("bosses." + bossName + ".particle.particles." + particleId + ".event");
                 if ("death".equalsIgnoreCase(event)) {
-                    String particleType = KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".particle.particles." + particleId + ".particle");
+                    String particleType = KinglyBosses.bosses.getConfig().getString("bosses." + bossName + ".particle.particles." + particleId + ".particle");
                     if (location != null && particleType != null) {
                         ParticleUsage pu = new ParticleUsage();
                         pu.startParticleEffect(location, particleType, false);

@@ -41,7 +41,7 @@ public class BossTargetListener implements Listener {
                 if (newTarget instanceof Player) {
                     Player player = (Player) newTarget;
                     String playerName = player.getName();
-                    Bukkit.broadcastMessage(ChatUtil.chat(KinglyBosses.messages.getConfig().getString("messages.bossAggroChange").replace("{bossname}", KinglyBosses.configuration.getConfig().getString("bosses."+bossName+".display-name", bossName)).replace("{playername}", playerName)));
+                    Bukkit.broadcastMessage(ChatUtil.chat(KinglyBosses.messages.getConfig().getString("messages.bossAggroChange").replace("{bossname}", KinglyBosses.bosses.getConfig().getString("bosses."+bossName+".display-name", bossName)).replace("{playername}", playerName)));
                 }
             }
         }

@@ -16,7 +16,7 @@ import org.bukkit.configuration.ConfigurationSection;
 
 public class BossSpawnRandom {
     public static void spawnRandomBoss(String group) {
-        ConfigurationSection bossesSection = KinglyBosses.configuration.getConfig().getConfigurationSection("bosses");
+        ConfigurationSection bossesSection = KinglyBosses.bosses.getConfig().getConfigurationSection("bosses");
         if (bossesSection != null) {
             List<String> bossList = new ArrayList<>();
             Map<String, Double> bossChances = new HashMap<>();

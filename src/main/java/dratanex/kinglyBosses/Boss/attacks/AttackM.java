@@ -37,7 +37,7 @@ public class AttackM {
     }
 
     public static void performRandomAttack() {
-        ConfigurationSection bossSection = KinglyBosses.configuration.getConfig().getConfigurationSection("bosses."+currentBossName);
+        ConfigurationSection bossSection = KinglyBosses.bosses.getConfig().getConfigurationSection("bosses."+currentBossName);
         if (bossSection == null) {
             Bukkit.getServer().getConsoleSender().sendMessage(ChatUtil.chat("%prefix% Boss configuration section not found for boss: " + currentBossName));
             return;

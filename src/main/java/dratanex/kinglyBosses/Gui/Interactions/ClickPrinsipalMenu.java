@@ -104,9 +104,9 @@ public class ClickPrinsipalMenu implements Listener {
         if (bossToggle != null) {
             String[] parts = bossToggle.split(":");
             String path = "bosses." + parts[0] + "." + parts[1];
-            boolean current = KinglyBosses.configuration.getConfig().getBoolean(path);
-            KinglyBosses.configuration.getConfig().set(path, !current);
-            KinglyBosses.configuration.save();
+            boolean current = KinglyBosses.bosses.getConfig().getBoolean(path);
+            KinglyBosses.bosses.getConfig().set(path, !current);
+            KinglyBosses.bosses.save();
             ConfigMenu.openBossEditMenu(player, parts[0]);
             return true;
         }
@@ -117,7 +117,7 @@ public class ClickPrinsipalMenu implements Listener {
             String[] parts = bossStatEdit.split(":");
             String path = "bosses." + parts[0] + "." + parts[1];
 
-            double val = KinglyBosses.configuration.getConfig().getDouble(path);
+            double val = KinglyBosses.bosses.getConfig().getDouble(path);
             double step = Double.parseDouble(parts[2]);
 
             if (event.isShiftClick()) step *= 5;
@@ -127,8 +127,8 @@ public class ClickPrinsipalMenu implements Listener {
 
             if (val < 0) val = 0;
 
-            KinglyBosses.configuration.getConfig().set(path, val);
-            KinglyBosses.configuration.save();
+            KinglyBosses.bosses.getConfig().set(path, val);
+            KinglyBosses.bosses.save();
             ConfigMenu.openBossEditMenu(player, parts[0]);
             return true;
         }
@@ -146,9 +146,9 @@ public class ClickPrinsipalMenu implements Listener {
                 break;
             case LIME_DYE:
             case GRAY_DYE:
-                boolean en = KinglyBosses.configuration.getConfig().getBoolean("bosses." + bossId + ".enabled");
-                KinglyBosses.configuration.getConfig().set("bosses." + bossId + ".enabled", !en);
-                KinglyBosses.configuration.save();
+                boolean en = KinglyBosses.bosses.getConfig().getBoolean("bosses." + bossId + ".enabled");
+                KinglyBosses.bosses.getConfig().set("bosses." + bossId + ".enabled", !en);
+                KinglyBosses.bosses.save();
                 ConfigMenu.openBossEditMenu(player, bossId);
                 break;
             case ZOMBIE_SPAWN_EGG:
@@ -157,11 +157,11 @@ public class ClickPrinsipalMenu implements Listener {
                 break;
             case COMPASS:
                 String path = "bosses." + bossId + ".location.";
-                KinglyBosses.configuration.getConfig().set(path + "world", player.getWorld().getName());
-                KinglyBosses.configuration.getConfig().set(path + "coordinates.x", player.getLocation().getX());
-                KinglyBosses.configuration.getConfig().set(path + "coordinates.y", player.getLocation().getY());
-                KinglyBosses.configuration.getConfig().set(path + "coordinates.z", player.getLocation().getZ());
-                KinglyBosses.configuration.save();
+                KinglyBosses.bosses.getConfig().set(path + "world", player.getWorld().getName());
+                KinglyBosses.bosses.getConfig().set(path + "coordinates.x", player.getLocation().getX());
+                KinglyBosses.bosses.getConfig().set(path + "coordinates.y", player.getLocation().getY());
+                KinglyBosses.bosses.getConfig().set(path + "coordinates.z", player.getLocation().getZ());
+                KinglyBosses.bosses.save();
                 player.sendMessage(ChatUtil.chat("&aSpawn point for " + bossId + " set!"));
                 break;
             case DIAMOND_SWORD:
@@ -181,8 +181,8 @@ public class ClickPrinsipalMenu implements Listener {
         if (clicked.getType() == Material.LIME_TERRACOTTA) {
             String bossId = getPDC(clicked, "boss-id");
             if (bossId != null) {
-                KinglyBosses.configuration.getConfig().set("bosses." + bossId, null);
-                KinglyBosses.configuration.save();
+                KinglyBosses.bosses.getConfig().set("bosses." + bossId, null);
+                KinglyBosses.bosses.save();
                 player.sendMessage(ChatUtil.chat("&cBoss permanently deleted."));
             }
             ConfigMenu.openBossConfigMenu(player);
@@ -288,27 +288,27 @@ public class ClickPrinsipalMenu implements Listener {
             String rawId = ChatColor.stripColor(ChatUtil.chat(bossName)).toLowerCase().replace(" ", "_").replaceAll("[^a-z0-9_]", "");
             if (rawId.isEmpty()) rawId = "custom_boss";
             String uniqueId = rawId; int suffix = 1;
-            while (KinglyBosses.configuration.getConfig().contains("bosses." + uniqueId)) uniqueId = rawId + "_" + suffix++;
+            while (KinglyBosses.bosses.getConfig().contains("bosses." + uniqueId)) uniqueId = rawId + "_" + suffix++;
 
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".boss-id", uniqueId);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".level", 1);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".enabled", true);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".display-name", bossName);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".mob-type", mobType);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".health", health);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".attack-damage", damage);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".movement-speed", speed);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".boss-id", uniqueId);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".level", 1);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".enabled", true);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".display-name", bossName);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".mob-type", mobType);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".health", health);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".attack-damage", damage);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".movement-speed", speed);
 
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".fire_damage", false);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".attack", true);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".chance", 0);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".spawnZone", false);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".spawn-message", "&8[&4!&8] &7" + bossName + " &7has emerged!");
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".allowBossRespawn", false);
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".attacks", new ArrayList<String>());
-            KinglyBosses.configuration.getConfig().set("bosses." + uniqueId + ".RespawnMessages", new ArrayList<String>());
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".fire_damage", false);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".attack", true);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".chance", 0);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".spawnZone", false);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".spawn-message", "&8[&4!&8] &7" + bossName + " &7has emerged!");
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".allowBossRespawn", false);
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".attacks", new ArrayList<String>());
+            KinglyBosses.bosses.getConfig().set("bosses." + uniqueId + ".RespawnMessages", new ArrayList<String>());
 
-            KinglyBosses.configuration.save();
+            KinglyBosses.bosses.save();
             player.sendMessage(ChatUtil.chat("&aBoss created successfully with ID: &e" + uniqueId));
             ConfigMenu.openBossConfigMenu(player);
         } catch (Exception e) { player.sendMessage(ChatUtil.chat("&cAn error occurred while saving the Boss stats.")); e.printStackTrace(); }

@@ -57,18 +57,18 @@ public class ConfigMenu {
     public static void openBossConfigMenu(Player player) {
         Inventory inv = Bukkit.createInventory(null, 54, ChatUtil.chat("&8&l▶ &6Boss List"));
 
-        if (KinglyBosses.configuration.getConfig().getConfigurationSection("bosses") != null) {
+        if (KinglyBosses.bosses.getConfig().getConfigurationSection("bosses") != null) {
             int slot = 10;
-            Set<String> bosses = KinglyBosses.configuration.getConfig().getConfigurationSection("bosses").getKeys(false);
+            Set<String> bosses = KinglyBosses.bosses.getConfig().getConfigurationSection("bosses").getKeys(false);
 
             for (String bossName : bosses) {
                 if (slot == 17 || slot == 26 || slot == 35) slot += 2;
                 if (slot >= 44) break;
 
-                String displayName = KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".display-name", "Unknown");
+                String displayName = KinglyBosses.bosses.getConfig().getString("bosses." + bossName + ".display-name", "Unknown");
 
                 ItemStack head = createMenuItem(
-                        getMobHead(KinglyBosses.configuration.getConfig().getString("bosses." + bossName + ".mob-type", "ZOMBIE")),
+                        getMobHead(KinglyBosses.bosses.getConfig().getString("bosses." + bossName + ".mob-type", "ZOMBIE")),
                         "&a&l" + displayName,
                         "&8ID: " + bossName,
                         "",
@@ -94,7 +94,7 @@ public class ConfigMenu {
         String path = "bosses." + bossName + ".";
 
         // Estado
-        boolean isEnabled = KinglyBosses.configuration.getConfig().getBoolean(path + "enabled");
+        boolean isEnabled = KinglyBosses.bosses.getConfig().getBoolean(path + "enabled");
         inv.setItem(10, createMenuItem(isEnabled ? Material.LIME_DYE : Material.GRAY_DYE, isEnabled ? "&a&lStatus: ENABLED" : "&7&lStatus: DISABLED", "&eClick to toggle"));
 
         // Stats
@@ -104,13 +104,13 @@ public class ConfigMenu {
         inv.setItem(21, buildBossStat(Material.SUGAR, "Speed", bossName, "movement-speed", 0.05));
 
         // Behaviors
-        boolean fire = KinglyBosses.configuration.getConfig().getBoolean(path + "fire_damage");
+        boolean fire = KinglyBosses.bosses.getConfig().getBoolean(path + "fire_damage");
         inv.setItem(28, buildBossToggle(Material.BLAZE_POWDER, "Fire Damage", bossName, "fire_damage", fire));
 
-        boolean attack = KinglyBosses.configuration.getConfig().getBoolean(path + "attack");
+        boolean attack = KinglyBosses.bosses.getConfig().getBoolean(path + "attack");
         inv.setItem(29, buildBossToggle(Material.ZOMBIE_HEAD, "Vanilla Attack AI", bossName, "attack", attack));
 
-        boolean respawn = KinglyBosses.configuration.getConfig().getBoolean(path + "allowBossRespawn");
+        boolean respawn = KinglyBosses.bosses.getConfig().getBoolean(path + "allowBossRespawn");
         inv.setItem(30, buildBossToggle(Material.TOTEM_OF_UNDYING, "Allow Respawn", bossName, "allowBossRespawn", respawn));
 
         // Skills & Rewards
@@ -142,7 +142,7 @@ public class ConfigMenu {
     public static void openAttackConfigMenu(Player player, String bossName) {
         Inventory inv = Bukkit.createInventory(null, 36, ChatUtil.chat("&8&l▶ &cAttacks: &f" + bossName));
         inv.setItem(4, addPersistentData(createMenuItem(Material.BOOK, "&c&l" + bossName, "&7Attacks Menu"), "edit-boss-id", bossName));
-        List<String> attacks = KinglyBosses.configuration.getConfig().getStringList("bosses." + bossName + ".attacks");
+        List<String> attacks = KinglyBosses.bosses.getConfig().getStringList("bosses." + bossName + ".attacks");
         int s = 9;
         if (attacks != null && !attacks.isEmpty()){
             for (String a : attacks) {
@@ -211,7 +211,7 @@ public class ConfigMenu {
     }
 
     public static ItemStack buildBossStat(Material mat, String name, String bossName, String key, double def) {
-        double val = KinglyBosses.configuration.getConfig().getDouble("bosses." + bossName + "." + key);
+        double val = KinglyBosses.bosses.getConfig().getDouble("bosses." + bossName + "." + key);
         String disp = key.equals("movement-speed") ? String.format("%.2f", val) : String.valueOf((int)val);
         return addPersistentData(createMenuItem(mat, "&b&l" + name, "&7Current value: &f" + disp, "", "&eL-Click: &a+ &7| &eR-Click: &c-", "&eShift: &bLarger amount"), "boss-stat-edit", bossName + ":" + key + ":" + def);
     }

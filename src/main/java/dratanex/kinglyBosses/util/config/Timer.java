@@ -223,8 +223,8 @@ public class Timer {
                 "bosses." + bossId + ".respawnInterval" :
                 "groups." + bossId + ".boss_options.spawnInterval";
 
-        if (KinglyBosses.configuration.getConfig().contains(finalRespawnPath)) {
-            return KinglyBosses.configuration.getConfig().getInt(finalRespawnPath);
+        if (KinglyBosses.bosses.getConfig().contains(finalRespawnPath)) {
+            return KinglyBosses.bosses.getConfig().getInt(finalRespawnPath);
         }
 
         Bukkit.getServer().getConsoleSender().sendMessage("§8[§4Timer§8] §cRespawn path not found for '§4" + timerName + "§c'.");
@@ -232,8 +232,8 @@ public class Timer {
     }
 
     public static String getBossIdByName(String name) {
-        for (String id : (Set<String>) KinglyBosses.configuration.getConfig().getConfigurationSection("bosses").getKeys(false)) {
-            String bossId = KinglyBosses.configuration.getConfig().getString("bosses." + id + ".boss-id");
+        for (String id : (Set<String>) KinglyBosses.bosses.getConfig().getConfigurationSection("bosses").getKeys(false)) {
+            String bossId = KinglyBosses.bosses.getConfig().getString("bosses." + id + ".boss-id");
             if (bossId != null && bossId.equalsIgnoreCase(name)) {
                 return id;
             }

@@ -21,13 +21,13 @@ public class VersionManager {
         SETTINGS("Settings", "ConfigVersion", () -> KinglyBosses.config, 1.0),
         ITEMS("Items", "ItemsVersion", () -> KinglyBosses.items, 1.0),
         ATTACKS("Attacks", "AttacksVersion", () -> KinglyBosses.attacks, 1.0),
-        BOSSES("Bosses", "BossVersion", () -> KinglyBosses.configuration, 1.0),
+        BOSSES("Bosses", "BossVersion", () -> KinglyBosses.bosses, 1.0),
         GROUPS("Groups", "GroupsVersion", () -> KinglyBosses.groups, 1.0),
-        MYTHICS("Mythics", "MythicVersion", () -> KinglyBosses.myt, 1.0),
-        PARTICLES("Particles", "ParticlesVersion", () -> KinglyBosses.par, 1.0),
+        MYTHICS("Mythics", "MythicVersion", () -> KinglyBosses.mythics, 1.0),
+        PARTICLES("Particles", "ParticlesVersion", () -> KinglyBosses.particles, 1.0),
         STRUCTURES("Structures", "StructuresVersion", () -> KinglyBosses.struc, 1.0),
-        ANIMATIONS("Animations", "AnimationsVersion", () -> KinglyBosses.movi, 1.0),
-        CONDITIONALS("Conditionals", "ConditionalsVersion", () -> KinglyBosses.tiggers, 1.0);
+        ANIMATIONS("Animations", "AnimationsVersion", () -> KinglyBosses.movements, 1.0),
+        CONDITIONALS("Conditionals", "ConditionalsVersion", () -> KinglyBosses.triggers, 1.0);
 
         private final String displayName;
         private final String versionPath;

@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class BlockMovementPlugin {
 
     public void start() {
-        FileConfiguration config = KinglyBosses.movi.getConfig();
+        FileConfiguration config = KinglyBosses.movements.getConfig();
         ConfigurationSection movimientosSection = config.getConfigurationSection("movements");
         for (String key : movimientosSection.getKeys(false)) {
             Map<String, Object> movimiento = config.getConfigurationSection("movements." + key).getValues(false);
