@@ -209,7 +209,7 @@ public final class KinglyBosses extends JavaPlugin {
     @SneakyThrows
     private void initializeMessagesYaml() {
         String language = config.getConfig().getString("settings.language", "en_us").toLowerCase();
-        YamlDoc.setIdiomsFolder(getDataFolder(), language);
+        YamlDoc.setMessagesFolder(getDataFolder(), language);
         messages = new YamlDoc(YamlDoc.getMessagesFile(language + ".yml").getParentFile(), language + ".yml");
 
         try {

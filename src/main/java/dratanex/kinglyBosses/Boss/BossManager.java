@@ -154,7 +154,7 @@ public class BossManager {
         }
 
         String formattedTitle = ChatUtil.chat(titleFormat.replace("{boss}", displayName));
-        BossBarManager.createBoss(bossName, formattedTitle, barColor, barStyle);
+        BossBarManager.createBossBar(bossName, formattedTitle, barColor, barStyle);
 
         debug("BossBar creada con éxito para " + bossName);
     }
@@ -207,7 +207,7 @@ public class BossManager {
         return new ItemStack(material);
     }
 
-    public static void startParticles(Location location, String particleType, boolean isPlayerEffect) {
+    public static void startParticles(Location location, String particleType, boolean continuous) {
         if (location == null || particleType == null) {
             return;
         }
@@ -217,6 +217,6 @@ public class BossManager {
             particleUsage = new ParticleUsage();
         }
 
-        particleUsage.startParticleEffect(location, particleType, isPlayerEffect);
+        particleUsage.startParticleEffect(location, particleType, continuous);
     }
 }

@@ -23,7 +23,7 @@ public class BossSpawn {
     private static final double DEFAULT_SPEED = 0.8;
     private static final double DEFAULT_HEALTH_IF_EXCEEDED = 50.0;
 
-    private static double configSource;
+    private static int configSource;
     private static String worldName;
 
     public static void summonBoss(String bossName) {

@@ -42,7 +42,7 @@ public class BossBarManager implements Listener {
         }
     }
 
-    public static void createBoss(String bossName, String title, BarColor color, BarStyle style) {
+    public static void createBossBar(String bossName, String title, BarColor color, BarStyle style) {
         BossBar bossBar = Bukkit.createBossBar(title, color, style);
         bossBars.put(bossName, bossBar);
     }

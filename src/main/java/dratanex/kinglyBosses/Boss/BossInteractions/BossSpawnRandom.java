@@ -65,15 +65,15 @@ public class BossSpawnRandom {
                     Bukkit.getServer().getConsoleSender().sendMessage("Groups have not been detected");
                     return;
                 }
-                boolean existe = true;// stays true only if every boss of the group is active
+                boolean allActive = true;// stays true only if every boss of the group is active
                 for (String bossGrName : bossesGrSection.getKeys(false)) {
                     if(!KinglyBosses.groups.getConfig().getBoolean("groups."+group+".bosses."+bossGrName+".active")
                     || !KinglyBosses.groups.getConfig().contains("groups."+group+".bosses."+bossGrName)) {
-                        existe = false;
+                        allActive = false;
                         break;
                     }
                 }
-                if(existe) {
+                if(allActive) {
                     System.out.println("Se ha seleccionado el jefe " + selectedBoss + " para el grupo " + group);
                     BossSpawn.summonBoss(selectedBoss);
                 }else{

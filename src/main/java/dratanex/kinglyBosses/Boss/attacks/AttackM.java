@@ -148,7 +148,7 @@ public class AttackM {
             case "D":
                 playerDamageMap.forEach((player, damage) -> {
                     if (damage > 0) {
-                        aplicarEfectoDeVelocidad(
+                        aplicarEfecto(
                                 player.getName(),
                                 attackConfig.getInt("attacks." + attackName + ".effect_id"),
                                 attackConfig.getInt("attacks." + attackName + ".duration_ticks"),
@@ -164,7 +164,7 @@ public class AttackM {
                         .limit(3)
                         .forEach(entry -> {
                             Player player = entry.getKey();
-                            aplicarEfectoDeVelocidad(
+                            aplicarEfecto(
                                     player.getName(),
                                     attackConfig.getInt("attacks." + attackName + ".effect_id"),
                                     attackConfig.getInt("attacks." + attackName + ".duration_ticks"),
@@ -255,7 +255,7 @@ public class AttackM {
         subAttacks.forEach(AttackM::performAttack);
     }
 
-    private static void aplicarEfectoDeVelocidad(String playerName, int effectId, int duration, int nivel) {
+    private static void aplicarEfecto(String playerName, int effectId, int duration, int nivel) {
         Player jugador = Bukkit.getPlayerExact(playerName);
         PotionEffectType efecto = PotionEffectType.getById(effectId);
         if (jugador != null && efecto != null) {

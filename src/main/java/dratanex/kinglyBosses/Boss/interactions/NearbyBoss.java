@@ -121,12 +121,12 @@ public class NearbyBoss {
     }
 
     // Aplicar un efecto de poción a los jugadores cercanos al boss
-    public static void aplicarefecto(Entity boss, int efectoID, int segundos, int nivel) {
+    public static void aplicarefecto(Entity boss, int efectoID, int ticks, int nivel) {
         @SuppressWarnings("deprecation")
         PotionEffectType efectoTipo = PotionEffectType.getById(efectoID);
 
         if (boss != null) {
-            aplicarEfectoAJugadoresCercanos(boss, efectoTipo, segundos, nivel);
+            aplicarEfectoAJugadoresCercanos(boss, efectoTipo, ticks, nivel);
         }
     }
 }

@@ -117,7 +117,7 @@ public class Timer {
         if (!timers.containsKey(timerName)) return 0;
         return Math.max(0, (timers.get(timerName) - System.currentTimeMillis()) / 1000);
     }
-    public static String getMostRecentTimern() {
+    public static String getMostRecentTimerName() {
         long now = System.currentTimeMillis();
         String latestTimer = null;
         long maxRemaining = Long.MIN_VALUE;

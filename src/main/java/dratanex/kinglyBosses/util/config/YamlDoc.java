@@ -20,7 +20,7 @@ public class YamlDoc {
     protected YamlConfiguration config;
     private final String configName;
 
-    private static File idiomsFolder;
+    private static File messagesFolder;
     private static final Logger LOGGER = Logger.getLogger(YamlDoc.class.getName());
 
     public YamlDoc(File folder, String configName) {
@@ -74,26 +74,26 @@ public class YamlDoc {
     }
 
     /**
-     * Initializes the idioms folder and copies default message files if they do not exist.
+     * Initializes the messages folder and copies default message files if they do not exist.
      * Each language has its own file, like 'en_us.yml' or 'es_mx.yml'.
      */
-    public static void setIdiomsFolder(File dataFolder, String defaultLanguage) {
-        idiomsFolder = new File(dataFolder, "Messages");
+    public static void setMessagesFolder(File dataFolder, String defaultLanguage) {
+        messagesFolder = new File(dataFolder, "Messages");
 
-        if (!idiomsFolder.exists() && idiomsFolder.mkdirs()) {
-            LOGGER.info("Created the 'Messages' folder in: " + idiomsFolder);
+        if (!messagesFolder.exists() && messagesFolder.mkdirs()) {
+            LOGGER.info("Created the 'Messages' folder in: " + messagesFolder);
         }
 
         final String[] languages = {"en_us", "es_mx"};
         for (String language : languages) {
-            File languageFile = new File(idiomsFolder, language + ".yml");
+            File languageFile = new File(messagesFolder, language + ".yml");
 
             if (!languageFile.exists()) {
                 try (InputStream defaultLangStream = YamlDoc.class.getResourceAsStream("/messages/" + language + ".yml");
                         BufferedWriter writer = Files.newBufferedWriter(languageFile.toPath())) {
 
                     if (defaultLangStream != null) {
-                        String content = new YamlDoc(idiomsFolder, language + ".yml").readFile(defaultLangStream);
+                        String content = new YamlDoc(messagesFolder, language + ".yml").readFile(defaultLangStream);
                         writer.write(content);
                         LOGGER.info("Created default language file: " + languageFile.getName());
                     } else {
@@ -105,14 +105,14 @@ public class YamlDoc {
             }
         }
 
-        File defaultFile = new File(idiomsFolder, defaultLanguage + ".yml");
+        File defaultFile = new File(messagesFolder, defaultLanguage + ".yml");
         if (!defaultFile.exists()) {
             LOGGER.warning("Default language file not found: " + defaultLanguage + ".yml. Using 'en.yml' as fallback.");
         }
     }
 
     public static File getMessagesFile(String language) {
-        return new File(idiomsFolder, language);
+        return new File(messagesFolder, language);
     }
 
     public static YamlConfiguration loadMessages(String language) {

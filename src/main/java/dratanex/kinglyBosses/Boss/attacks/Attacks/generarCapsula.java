@@ -119,10 +119,10 @@ public class generarCapsula {
     }
 
     // Método para iniciar partículas
-    public static void startParticles(Location location, String particleType, boolean isBoss) {
+    public static void startParticles(Location location, String particleType, boolean continuous) {
         if (particleUsage == null) {
             particleUsage = new ParticleUsage();
         }
-        particleUsage.startParticleEffect(location, particleType, isBoss);
+        particleUsage.startParticleEffect(location, particleType, continuous);
     }
 }

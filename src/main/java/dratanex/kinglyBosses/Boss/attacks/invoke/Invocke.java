@@ -24,7 +24,7 @@ public class Invocke {
     public static final Map<String, LivingEntity> bossEntities = new HashMap<>();
 
     // Método para invocar un boss
-    public static void invocar(String bossName, double x, double y, double z, World world) {
+    public static void invocar(String attackName, double x, double y, double z, World world) {
         // Obtener la configuración
         FileConfiguration config = KinglyBosses.attacks.getConfig();
 
@@ -38,7 +38,7 @@ public class Invocke {
         Location location = new Location(world, x, y, z);
 
         // Obtener el tipo de monstruo desde la configuración
-        String bossType = config.getString("attacks." + bossName + ".type_Mob");
+        String bossType = config.getString("attacks." + attackName + ".type_Mob");
         EntityType entityType = EntityType.valueOf(bossType);
 
         // Generar la entidad en la ubicación
@@ -50,6 +50,6 @@ public class Invocke {
         AttributeUtil.setAttribute(entity, "movement_speed", DEFAULT_SPEED);
 
         // Guardar el boss en el mapa
-        bossEntities.put(bossName + ":" + entity.getUniqueId(), entity);
+        bossEntities.put(attackName + ":" + entity.getUniqueId(), entity);
     }
 }
