@@ -160,7 +160,7 @@ public final class KinglyBosses extends JavaPlugin {
         checkDependencies();
 
         Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("§8§m--------------------------------------------------"));
-        if (version.toUpperCase().contains("DEV")) {
+        if (upperVersion.contains("DEV")) {
             Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("§e   §lDEVELOPER BUILD: §6Please report bugs on Discord!"));
         } else {
             Bukkit.getConsoleSender().sendMessage(ChatUtil.chat("§c   §lREADY: §fKinglyBosses is armed and dangerous!"));

@@ -7,8 +7,6 @@ import org.bukkit.entity.Entity;
 
 public class ParticleUsage {
     public void startParticleEffect(Entity entity, String particleName, boolean continuous) {
-        KinglyBosses.particles.getConfig();
-
         // Cargar configuración desde el archivo YAML
         ParticleSystem.ParticleConfig particleConfig = new ParticleSystem.ParticleConfig(particleName);
 
@@ -30,8 +28,6 @@ public class ParticleUsage {
     }
 
     public void startParticleEffect(Location location, String particleName, boolean continuous) {
-        KinglyBosses.particles.getConfig();
-
         // Cargar configuración desde el archivo YAML
         ParticleSystem.ParticleConfig particleConfig = new ParticleSystem.ParticleConfig(particleName);
 

@@ -24,8 +24,7 @@ public class ChatUtil {
     }
 
     public static String convertToFormattedText(String text) {
-        String newText = convertHexToGradient(text);
-        return newText;
+        return convertHexToGradient(text);
     }
 
     public static String convertMarkdownToMinecraftFormat(String text) {

@@ -199,8 +199,7 @@ public class BossDeathListener implements Listener {
                 if ("death".equalsIgnoreCase(event)) {
                     String particleType = KinglyBosses.bosses.getConfig().getString("bosses." + bossName + ".particle.particles." + particleId + ".particle");
                     if (location != null && particleType != null) {
-                        ParticleUsage pu = new ParticleUsage();
-                        pu.startParticleEffect(location, particleType, false);
+                        new ParticleUsage().startParticleEffect(location, particleType, false);
                     }
                 }
             }

@@ -54,8 +54,7 @@ public class BossSpawnRandom {
                 }
 
                 if(selectedBoss==null){
-                    Map.Entry<String, Double> elegido = Collections.max(bossChances.entrySet(), Map.Entry.comparingByValue());
-                    selectedBoss = elegido.getKey();
+                    selectedBoss = Collections.max(bossChances.entrySet(), Map.Entry.comparingByValue()).getKey();
                 }
 
                 ConfigurationSection bossesGrSection = KinglyBosses.groups.getConfig().getConfigurationSection("groups."+group+".bosses");

@@ -259,8 +259,7 @@ public class AttackM {
         Player jugador = Bukkit.getPlayerExact(playerName);
         PotionEffectType efecto = PotionEffectType.getById(effectId);
         if (jugador != null && efecto != null) {
-            PotionEffect efectoPocion = new PotionEffect(efecto, duration, nivel -1);
-            jugador.addPotionEffect(efectoPocion);
+            jugador.addPotionEffect(new PotionEffect(efecto, duration, nivel -1));
         }
     }
 }

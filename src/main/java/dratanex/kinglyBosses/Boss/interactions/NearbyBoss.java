@@ -23,8 +23,7 @@ public class NearbyBoss {
         List<Player> jugadoresCercanos = obtenerJugadoresCercanos(boss, 10.0); // Distancia máxima para aplicar el efecto
 
         for (Player jugador : jugadoresCercanos) {
-            PotionEffect efecto = new PotionEffect(effectType, duration, level - 1);
-            jugador.addPotionEffect(efecto);
+            jugador.addPotionEffect(new PotionEffect(effectType, duration, level - 1));
         }
     }
 

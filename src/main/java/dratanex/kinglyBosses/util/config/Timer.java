@@ -4,7 +4,6 @@ import io.papermc.paper.threadedregions.scheduler.ScheduledTask;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import dratanex.kinglyBosses.Boss.Boss.BossSpawn;
 import dratanex.kinglyBosses.Boss.BossManager;
@@ -232,7 +231,7 @@ public class Timer {
     }
 
     public static String getBossIdByName(String name) {
-        for (String id : (Set<String>) KinglyBosses.bosses.getConfig().getConfigurationSection("bosses").getKeys(false)) {
+        for (String id : KinglyBosses.bosses.getConfig().getConfigurationSection("bosses").getKeys(false)) {
             String bossId = KinglyBosses.bosses.getConfig().getString("bosses." + id + ".boss-id");
             if (bossId != null && bossId.equalsIgnoreCase(name)) {
                 return id;
