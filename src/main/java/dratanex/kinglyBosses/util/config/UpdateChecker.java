@@ -69,7 +69,7 @@ public class UpdateChecker {
     public static void checkPlayerUpdate(Player player) {
         Runnable task = () -> {
             try {
-                URL url = new URL("https://api.spigotmc.org/simple/0.1/index.php?action=getResource&id=116419");
+                URL url = new URL("https://api.spigotmc.org/simple/0.1/index.php?action=getResource&id=" + KinglyBosses.SPIGOT_RESOURCE_ID);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setReadTimeout(5000);
@@ -93,7 +93,7 @@ public class UpdateChecker {
                         player.sendMessage(ChatUtil.chat(LINE));
                         player.sendMessage(ChatUtil.chat("§4§lKinglyBosses §8» §cUpdate Available!"));
                         player.sendMessage(ChatUtil.chat("§7Current: §c" + currentVersion + " §8| §7Latest: §4" + latestVersion));
-                        player.sendMessage(ChatUtil.chat("§7Download: §e§nhttps://spigotmc.org/resources/116419"));
+                        player.sendMessage(ChatUtil.chat("§7Download: §e§nhttps://spigotmc.org/resources/" + KinglyBosses.SPIGOT_RESOURCE_ID));
                         player.sendMessage(ChatUtil.chat(LINE));
                     };
                     if (KinglyBosses.isFolia)
