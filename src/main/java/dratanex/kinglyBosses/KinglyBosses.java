@@ -55,11 +55,11 @@ public final class KinglyBosses extends JavaPlugin {
     public void onEnable() {
         instance = this;
 
-        // 1. Inicializar Logger para capturar errores desde el segundo 0
+        // Inicializar Logger para capturar errores desde el segundo 0
         loggerManager = new LoggerManager(this);
         saveDefaultConfig();
 
-        // 2. Detectar plataforma
+        // Detectar plataforma
         try {
             Class.forName("io.papermc.paper.threadedregions.RegionizedServer");
             isFolia = true;
@@ -68,7 +68,7 @@ public final class KinglyBosses extends JavaPlugin {
         }
 
         try {
-            // 3. Carga por fases con control de errores
+            // Carga por fases con control de errores
             initializeYamlDocs();
             initializeMessagesYaml();
             VersionManager.notifyStartup();
@@ -77,10 +77,10 @@ public final class KinglyBosses extends JavaPlugin {
             initializeBosses();
             registerCommandsAndListeners();
 
-            // 4. Mostrar banner de bienvenida
+            // Mostrar banner de bienvenida
             displayStartupMessage();
 
-            // 5. Post-configuración
+            // Post-configuración
             debugEnabled = config.getConfig().getBoolean("settings.debug-mode", false);
             if(config.getConfig().getBoolean("settings.check-for-updates")) new UpdateChecker(this, SPIGOT_RESOURCE_ID).checkForUpdates();
 

@@ -29,7 +29,7 @@ public class BossDamageListener implements Listener {
 
     @EventHandler
     public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
-        // 1. Validar que la víctima sea una entidad viva y el atacante un jugador
+        // Validar que la víctima sea una entidad viva y el atacante un jugador
         if (!(event.getEntity() instanceof LivingEntity)) return;
         if (!(event.getDamager() instanceof Player damager)) return;
 

@@ -54,17 +54,17 @@ public class BossDeathListener implements Listener {
             LivingEntity boss = bossEntities.get(currentBossName);
             if (boss == null || event.getEntity() != boss) return;
 
-            // 1. Remover BossBar
+            // Remover BossBar
             BossBarManager.removeBossBar(currentBossName);
             debug("BossBar removida.");
 
-            // 2. Partículas
+            // Partículas
             if (KinglyBosses.bosses.getConfig().getBoolean("bosses."+currentBossName+".particle.particles_options.active")) {
                 debug("Spawneando part\u00edculas de muerte...");
                 spawnParticles(currentBossName, boss.getLocation());
             }
 
-            // 3. Respawn Lógica
+            // Respawn Lógica
             int currentDeathCount = DeathAcount.respawnCounters.getOrDefault(currentBossName, 0);
             int maxRespawns = KinglyBosses.bosses.getConfig().getInt("bosses."+currentBossName+".MaxRespawn");
 
@@ -90,7 +90,7 @@ public class BossDeathListener implements Listener {
                 debug("El boss no respawnear\u00e1 (l\u00edmite alcanzado o desactivado).");
             }
 
-            // 4. OBTENER TOP DE DAÑO
+            // OBTENER TOP DE DAÑO
             debug("Calculando Top de da\u00f1o...");
             Map<UUID, Double> bossDamageMap = BossDamageListener.getDamageMap(currentBossName);
             Map<Player, Double> damageMap = new HashMap<>();
@@ -109,7 +109,7 @@ public class BossDeathListener implements Listener {
                     .limit(3)
                     .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue, (e1, e2) -> e1, LinkedHashMap::new));
 
-            // 5. RECOMPENSAS Y MENSAJES
+            // RECOMPENSAS Y MENSAJES
             if (!topPlayers.isEmpty()) {
                 sendTopPlayersMessage(topPlayers);
                 int position = 1;
@@ -128,7 +128,7 @@ public class BossDeathListener implements Listener {
                         .replace("%player%", killer.getName())));
             }
 
-            // 6. Limpieza y Reactivar Timer
+            // Limpieza y Reactivar Timer
             if (BossManager.activeTimer == null) {
                 debug("Reactivando Timer global.");
                 new Timer(KinglyBosses.instance, KinglyBosses.isFolia).reactivateTimer(currentBossName);
